@@ -1,0 +1,7 @@
+package app.home;
+
+/**
+ * Empty abstract base type with no members or behaviour.
+ */
+public abstract class BaseListener {
+}
