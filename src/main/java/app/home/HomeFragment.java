@@ -31,8 +31,8 @@ import com.quasarix.otoreport.TiketDepositActivity;
 import com.quasarix.otoreport.TukarKomisiActivity;
 import com.quasarix.otoreport.TukarPoinSaldoActivity;
 import com.quasarix.otoreport.library.MenuEntry;
-import com.quasarix.otoreport.library.StringUtil;
-import com.quasarix.otoreport.library.UserSession;
+import com.quasarix.otoreport.library.Functions;
+import com.quasarix.otoreport.library.DatabaseHandler;
 import com.quasarix.otoreport.library.setting;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private int homeIndex;
     HashMap userData;
-    UserSession userSession;
+    DatabaseHandler userSession;
     private TextView balanceText;
     private TextView commissionText;
     private TextView pointsText;
@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         final HomeFragment fragment = new HomeFragment();
         final Bundle bundle = new Bundle();
         bundle.putInt("home", color);
-        fragment.B1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -78,25 +78,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void s0 (@Nullable final Bundle savedInstanceState){
-        super.s0(savedInstanceState);
-        this.homeIndex = r().getInt("home");
+    public void onCreate (@Nullable final Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        this.homeIndex = getArguments().getInt("home");
         // The width in pixels is halved on devices that fail hasEnoughMemory, and columnWidth is
         // half of the result. For example, 1080 px gives a column of 540, or 270 on a low-memory
         // device.
-        this.screenWidth = getScreenWidth(m());
+        this.screenWidth = getScreenWidth(getActivity());
         if(!hasEnoughMemory()) {
             screenWidth /= 2;
         }
         this.columnWidth = screenWidth / 2;
         userData = new HashMap();
-        userSession = UserSession.getInstance(m());
+        userSession = DatabaseHandler.getInstance(getActivity());
         userData = userSession.getUserDetails();
 
     }
 
     @Override
-    public View w0(
+    public View onCreateView(
         @NonNull final LayoutInflater inflater,
         @Nullable final ViewGroup container,
         @Nullable final Bundle savedInstanceState) {
@@ -105,30 +105,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // the view is built and not only when s0 ran.
             View view = inflater.inflate(2131493062, container, false);
             userData = new HashMap();
-            userSession = UserSession.getInstance(m());
+            userSession = DatabaseHandler.getInstance(getActivity());
             userData = userSession.getUserDetails();
 
             return view;
     }
 
     @Override
-    public void R0(@NonNull final View view, @Nullable final Bundle savedInstanceState){
-        settings = new setting(m());
+    public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState){
+        settings = new setting(getActivity());
         this.sliderActive = true;
         // ViewModelProvider returns the same instance to every caller using the same owner. The
-        // message and balance models are therefore shared through r1() rather than private to this
+        // message and balance models are therefore shared through requireActivity() rather than private to this
         // fragment.
-        this.messageModel = new ViewModelProvider(r1()).get(HomeViewModel.class);
+        this.messageModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         this.sliderHandler = new Handler(Looper.getMainLooper());
         // The router is built with the userData reference held at this point, which is before the
         // reload a few lines below.
-        this.actionSender = new MenuRouter(m(), userData);
+        this.actionSender = new MenuRouter(getActivity(), userData);
 
         // menuItems is rebuilt every time a view is created, so it only ever holds cards from the
         // current view. The visibility loops in refreshUserData and N0 walk this list.
         menuItems = new ArrayList();
         userData = new HashMap();
-        userSession = UserSession.getInstance(m());
+        userSession = DatabaseHandler.getInstance(getActivity());
         userData = userSession.getUserDetails();
 
         balanceText = (TextView) view.findViewById(R.id.balanceText);
@@ -145,16 +145,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             level = userData.get("level").toString();
         }
 
-        balanceModel = new ViewModelProvider(r1()).get(BalanceViewModel.class);
-        // Observing with X() ties the subscription to the lifecycle that X() returns. Each
+        balanceModel = new ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
+        // Observing with getViewLifecycleOwner() ties the subscription to the lifecycle that getViewLifecycleOwner() returns. Each
         // observed value goes to refreshUserData.
-        balanceModel.getRefresh().observe(X(), this::refreshUserData);
+        balanceModel.getRefresh().observe(getViewLifecycleOwner(), this::refreshUserData);
         LinearLayout commissionContainer = view.findViewById(R.id.commissionContainer);
         commissionContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent tukarKomisi = new Intent(m(), TukarKomisiActivity.class);
-                M1(tukarKomisi);
+                Intent tukarKomisi = new Intent(getActivity(), TukarKomisiActivity.class);
+                startActivity(tukarKomisi);
             }
         });
 
@@ -162,8 +162,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         balanceContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent depositIntent = new Intent(m(), TiketDepositActivity.class);
-                M1(depositIntent);
+                Intent depositIntent = new Intent(getActivity(), TiketDepositActivity.class);
+                startActivity(depositIntent);
             }
         });
 
@@ -178,8 +178,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         pointsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent tukarPoin = new Intent(m(), TukarPoinSaldoActivity.class);
-                M1(tukarPoin);
+                Intent tukarPoin = new Intent(getActivity(), TukarPoinSaldoActivity.class);
+                startActivity(tukarPoin);
             }
         });
 
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // a matching onMenu...Click method.
         ImageView icon434511;
         icon434511 = (ImageView) view.findViewById(R.id.icon434511);
-         Glide.with(m()).load(2131624040)
+         Glide.with(getActivity()).load(2131624040)
                 .override(144, 144)
                 .into(icon434511);
 
@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434509;
         icon434509 = (ImageView) view.findViewById(R.id.icon434509);
-        Glide.with(m()).load(2131624041)
+        Glide.with(getActivity()).load(2131624041)
                 .override(144, 144)
                 .into(icon434509);
         LinearLayout card434509;
@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434510;
         icon434510 = (ImageView) view.findViewById(R.id.icon434510);
-        Glide.with(m()).load(2131624042)
+        Glide.with(getActivity()).load(2131624042)
                 .override(144, 144)
                 .into(icon434510);
         LinearLayout card434510;
@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434515;
         icon434515 = (ImageView) view.findViewById(R.id.icon434515);
-        Glide.with(m()).load(2131624043)
+        Glide.with(getActivity()).load(2131624043)
                 .override(144, 144)
                 .into(icon434515);
         LinearLayout card434515;
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434537;
         icon434537 = (ImageView) view.findViewById(R.id.icon434537);
-        Glide.with(m()).load(2131624044)
+        Glide.with(getActivity()).load(2131624044)
                 .override(144, 144)
                 .into(icon434537);
         LinearLayout card434537;
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434507;
         icon434507 = (ImageView) view.findViewById(R.id.icon434507);
-        Glide.with(m()).load(2131624045)
+        Glide.with(getActivity()).load(2131624045)
                 .override(144, 144)
                 .into(icon434507);
         LinearLayout card434507;
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434506;
         icon434506 = (ImageView) view.findViewById(R.id.icon434506);
-        Glide.with(m()).load(2131624054)
+        Glide.with(getActivity()).load(2131624054)
                 .override(144, 144)
                 .into(icon434506);
         LinearLayout card434506;
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434552;
         icon434552 = (ImageView) view.findViewById(R.id.icon434552);
-        Glide.with(m()).load(2131624046)
+        Glide.with(getActivity()).load(2131624046)
                 .override(144, 144)
                 .into(icon434552);
         LinearLayout card434552;
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434551;
         icon434551 = (ImageView) view.findViewById(R.id.icon434551);
-        Glide.with(m()).load(2131624047)
+        Glide.with(getActivity()).load(2131624047)
                 .override(144, 144)
                 .into(icon434551);
         LinearLayout card434551;
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434544;
         icon434544 = (ImageView) view.findViewById(R.id.icon434544);
-        Glide.with(m()).load(2131624051)
+        Glide.with(getActivity()).load(2131624051)
                 .override(144, 144)
                 .into(icon434544);
         LinearLayout card434544;
@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434516;
         icon434516 = (ImageView) view.findViewById(R.id.icon434516);
-        Glide.with(m()).load(2131624048)
+        Glide.with(getActivity()).load(2131624048)
                 .override(144, 144)
                 .into(icon434516);
         LinearLayout card434516;
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434546;
         icon434546 = (ImageView) view.findViewById(R.id.icon434546);
-        Glide.with(m()).load(2131624049)
+        Glide.with(getActivity()).load(2131624049)
                 .override(144, 144)
                 .into(icon434546);
         LinearLayout card434546;
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434508;
         icon434508 = (ImageView) view.findViewById(R.id.icon434508);
-        Glide.with(m()).load(2131624050)
+        Glide.with(getActivity()).load(2131624050)
                 .override(144, 144)
                 .into(icon434508);
         LinearLayout card434508;
@@ -320,7 +320,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434518;
         icon434518 = (ImageView) view.findViewById(R.id.icon434518);
-        Glide.with(m()).load(2131624055)
+        Glide.with(getActivity()).load(2131624055)
                 .override(144, 144)
                 .into(icon434518);
         LinearLayout card434518;
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434517;
         icon434517 = (ImageView) view.findViewById(R.id.icon434517);
-        Glide.with(m()).load(2131624056)
+        Glide.with(getActivity()).load(2131624056)
                 .override(144, 144)
                 .into(icon434517);
         LinearLayout card434517;
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434502;
         icon434502 = (ImageView) view.findViewById(R.id.icon434502);
-        Glide.with(m()).load(2131624062)
+        Glide.with(getActivity()).load(2131624062)
                 .override(144, 144)
                 .into(icon434502);
         LinearLayout card434502;
@@ -350,7 +350,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434528;
         icon434528 = (ImageView) view.findViewById(R.id.icon434528);
-        Glide.with(m()).load(2131624058)
+        Glide.with(getActivity()).load(2131624058)
                 .override(144, 144)
                 .into(icon434528);
         LinearLayout card434528;
@@ -360,7 +360,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434504;
         icon434504 = (ImageView) view.findViewById(R.id.icon434504);
-        Glide.with(m()).load(2131624057)
+        Glide.with(getActivity()).load(2131624057)
                 .override(144, 144)
                 .into(icon434504);
         LinearLayout card434504;
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434521;
         icon434521 = (ImageView) view.findViewById(R.id.icon434521);
-        Glide.with(m()).load(2131624059)
+        Glide.with(getActivity()).load(2131624059)
                 .override(144, 144)
                 .into(icon434521);
         LinearLayout card434521;
@@ -380,7 +380,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434520;
         icon434520 = (ImageView) view.findViewById(R.id.icon434520);
-        Glide.with(m()).load(2131624060)
+        Glide.with(getActivity()).load(2131624060)
                 .override(144, 144)
                 .into(icon434520);
         LinearLayout card434520;
@@ -390,7 +390,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434519;
         icon434519 = (ImageView) view.findViewById(R.id.icon434519);
-        Glide.with(m()).load(2131624061)
+        Glide.with(getActivity()).load(2131624061)
                 .override(144, 144)
                 .into(icon434519);
         LinearLayout card434519;
@@ -400,7 +400,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434538;
         icon434538 = (ImageView) view.findViewById(R.id.icon434538);
-        Glide.with(m()).load(2131624069)
+        Glide.with(getActivity()).load(2131624069)
                 .override(144, 144)
                 .into(icon434538);
         LinearLayout card434538;
@@ -410,7 +410,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434539;
         icon434539 = (ImageView) view.findViewById(R.id.icon434539);
-        Glide.with(m()).load(2131624052)
+        Glide.with(getActivity()).load(2131624052)
                 .override(144, 144)
                 .into(icon434539);
         LinearLayout card434539;
@@ -420,7 +420,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434522;
         icon434522 = (ImageView) view.findViewById(R.id.icon434522);
-        Glide.with(m()).load(2131624063)
+        Glide.with(getActivity()).load(2131624063)
                 .override(144, 144)
                 .into(icon434522);
         LinearLayout card434522;
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434503;
         icon434503 = (ImageView) view.findViewById(R.id.icon434503);
-        Glide.with(m()).load(2131624072)
+        Glide.with(getActivity()).load(2131624072)
                 .override(144, 144)
                 .into(icon434503);
         LinearLayout card434503;
@@ -440,7 +440,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434529;
         icon434529 = (ImageView) view.findViewById(R.id.icon434529);
-        Glide.with(m()).load(2131624064)
+        Glide.with(getActivity()).load(2131624064)
                 .override(144, 144)
                 .into(icon434529);
         LinearLayout card434529;
@@ -450,7 +450,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434523;
         icon434523 = (ImageView) view.findViewById(R.id.icon434523);
-        Glide.with(m()).load(2131624065)
+        Glide.with(getActivity()).load(2131624065)
                 .override(144, 144)
                 .into(icon434523);
         LinearLayout card434523;
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434524;
         icon434524 = (ImageView) view.findViewById(R.id.icon434524);
-        Glide.with(m()).load(2131624066)
+        Glide.with(getActivity()).load(2131624066)
                 .override(144, 144)
                 .into(icon434524);
         LinearLayout card434524;
@@ -470,7 +470,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434525;
         icon434525 = (ImageView) view.findViewById(R.id.icon434525);
-        Glide.with(m()).load(2131624067)
+        Glide.with(getActivity()).load(2131624067)
                 .override(144, 144)
                 .into(icon434525);
         LinearLayout card434525;
@@ -480,7 +480,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434527;
         icon434527 = (ImageView) view.findViewById(R.id.icon434527);
-        Glide.with(m()).load(2131624068)
+        Glide.with(getActivity()).load(2131624068)
                 .override(144, 144)
                 .into(icon434527);
         LinearLayout card434527;
@@ -490,7 +490,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434526;
         icon434526 = (ImageView) view.findViewById(R.id.icon434526);
-        Glide.with(m()).load(2131624070)
+        Glide.with(getActivity()).load(2131624070)
                 .override(144, 144)
                 .into(icon434526);
         LinearLayout card434526;
@@ -500,7 +500,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434540;
         icon434540 = (ImageView) view.findViewById(R.id.icon434540);
-        Glide.with(m()).load(2131624071)
+        Glide.with(getActivity()).load(2131624071)
                 .override(144, 144)
                 .into(icon434540);
         LinearLayout card434540;
@@ -510,7 +510,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434541;
         icon434541 = (ImageView) view.findViewById(R.id.icon434541);
-        Glide.with(m()).load(2131624053)
+        Glide.with(getActivity()).load(2131624053)
                 .override(144, 144)
                 .into(icon434541);
         LinearLayout card434541;
@@ -542,34 +542,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         gambar03.put("link", "");
         gambar1.add(gambar03);
 
-        BannerAdapter bannerAdapter = new BannerAdapter(m(), gambar1, 200, messageModel);
+        BannerAdapter bannerAdapter = new BannerAdapter(getActivity(), gambar1, 200, messageModel);
         slider.setAdapter(bannerAdapter);
         slider.setCurrentItem(0);
         // The dots are drawn once for item 0 before any page change, so the indicator is correct
         // before the first swipe.
-        buildDots(dotHolder, bannerAdapter.d(), 0, slider);
-        slider.c(new ViewPager.j_2(){
+        buildDots(dotHolder, bannerAdapter.getCount(), 0, slider);
+        slider.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int arg0, float arg1, int arg2){
+            public void onPageScrolled(int arg0, float arg1, int arg2){
             }
 
             @Override
-            public void b(int arg0){
+            public void onPageScrollStateChanged(int arg0){
             }
 
             // Of the three callbacks, only c reacts. It rebuilds the dots with arg0 as the
             // highlighted index.
             @Override
-            public void c(int arg0) {
-                buildDots(dotHolder, bannerAdapter.d(), arg0, slider);
+            public void onPageSelected(int arg0) {
+                buildDots(dotHolder, bannerAdapter.getCount(), arg0, slider);
             }
         });
         // This starts a loop that reschedules itself every 5000 ms for as long as the handler
         // keeps its callbacks. x0 is the only place that removes them.
         scheduleSlide(5000, slider, bannerAdapter);
 
-        messageModel.getActionCode().observe(X(), this::handleActionCode);
-        messageModel.getSliderActive().observe(X(), this::setSliderActive);
+        messageModel.getActionCode().observe(getViewLifecycleOwner(), this::handleActionCode);
+        messageModel.getSliderActive().observe(getViewLifecycleOwner(), this::setSliderActive);
     }
 
 
@@ -579,7 +579,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * 128. Both conditions must hold.
      */
     boolean hasEnoughMemory() {
-        ActivityManager activityManager = (ActivityManager) m().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         Boolean isLowRamDevice = activityManager.isLowRamDevice();
 
         if(!isLowRamDevice && activityManager.getMemoryClass() >= 128) {
@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void slideNext(final ViewPager slider, final BannerAdapter adapter, final int delay){
         if(sliderActive){
             final int next = slider.getCurrentItem() +1;
-            slider.setCurrentItem(next >= adapter.d() ? 0 : next);
+            slider.setCurrentItem(next >= adapter.getCount() ? 0 : next);
         }
         scheduleSlide(delay, slider, adapter);
     }
@@ -620,7 +620,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         dotHolder.removeAllViews();
 
         for (int i = 0; i < count; i++){
-            dots[i] = new ImageView(m());
+            dots[i] = new ImageView(getActivity());
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(25, 25));
             params.setMargins(10, 10, 10, 10);
             dots[i].setLayoutParams(params);
@@ -652,7 +652,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         if(refresh){
             userData = new HashMap();
-            userSession = UserSession.getInstance(m());
+            userSession = DatabaseHandler.getInstance(getActivity());
             userData = userSession.getUserDetails();
             if ( userData != null && userData.get("saldo")!=null) {
                 balanceText.setText(userData.get("saldo").toString());
@@ -669,7 +669,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 MenuEntry item = (MenuEntry) menuItems.get(i);
                 // The level is wrapped in pipes so it is matched as a whole entry of a
                 // pipe-separated list, not as part of a longer value.
-                wrap = StringUtil.contains(item.getLevels(), "|"+level+"|");
+                wrap = Functions.isHidden(item.getLevels(), "|"+level+"|");
                 final View card = item.getView();
                 if (wrap){
                     card.setVisibility(View.GONE);
@@ -709,135 +709,135 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * used.
      */
     private void onMenu434511Click(final View v){
-        this.actionSender.open("434511");
+        this.actionSender.openMenu("434511");
     }
 
     private void onMenu434544Click(final View v){
-        this.actionSender.open("434544");
+        this.actionSender.openMenu("434544");
     }
 
     private void onMenu434516Click(final View v){
-        this.actionSender.open("434516");
+        this.actionSender.openMenu("434516");
     }
 
     private void onMenu434546Click(final View v){
-        this.actionSender.open("434546");
+        this.actionSender.openMenu("434546");
     }
 
     private void onMenu434508Click(final View v){
-        this.actionSender.open("434508");
+        this.actionSender.openMenu("434508");
     }
 
     private void onMenu434518Click(final View v){
-        this.actionSender.open("434518");
+        this.actionSender.openMenu("434518");
     }
 
     private void onMenu434517Click(final View v){
-        this.actionSender.open("434517");
+        this.actionSender.openMenu("434517");
     }
 
     private void onMenu434502Click(final View v){
-        this.actionSender.open("434502");
+        this.actionSender.openMenu("434502");
     }
 
     private void onMenu434528Click(final View v){
-        this.actionSender.open("434528");
+        this.actionSender.openMenu("434528");
     }
 
     private void onMenu434504Click(final View v){
-        this.actionSender.open("434504");
+        this.actionSender.openMenu("434504");
     }
 
     private void onMenu434521Click(final View v){
-        this.actionSender.open("434521");
+        this.actionSender.openMenu("434521");
     }
 
     private void onMenu434509Click(final View v){
-        this.actionSender.open("434509");
+        this.actionSender.openMenu("434509");
     }
 
     private void onMenu434520Click(final View v){
-        this.actionSender.open("434520");
+        this.actionSender.openMenu("434520");
     }
 
     private void onMenu434519Click(final View v){
-        this.actionSender.open("434519");
+        this.actionSender.openMenu("434519");
     }
 
     private void onMenu434538Click(final View v){
-        this.actionSender.open("434538");
+        this.actionSender.openMenu("434538");
     }
 
     private void onMenu434539Click(final View v){
-        this.actionSender.open("434539");
+        this.actionSender.openMenu("434539");
     }
 
     private void onMenu434522Click(final View v){
-        this.actionSender.open("434522");
+        this.actionSender.openMenu("434522");
     }
 
     private void onMenu434503Click(final View v){
-        this.actionSender.open("434503");
+        this.actionSender.openMenu("434503");
     }
 
     private void onMenu434529Click(final View v){
-        this.actionSender.open("434529");
+        this.actionSender.openMenu("434529");
     }
 
     private void onMenu434523Click(final View v){
-        this.actionSender.open("434523");
+        this.actionSender.openMenu("434523");
     }
 
     private void onMenu434524Click(final View v){
-        this.actionSender.open("434524");
+        this.actionSender.openMenu("434524");
     }
 
     private void onMenu434525Click(final View v){
-        this.actionSender.open("434525");
+        this.actionSender.openMenu("434525");
     }
 
     private void onMenu434510Click(final View v){
-        this.actionSender.open("434510");
+        this.actionSender.openMenu("434510");
     }
 
     private void onMenu434527Click(final View v){
-        this.actionSender.open("434527");
+        this.actionSender.openMenu("434527");
     }
 
     private void onMenu434526Click(final View v){
-        this.actionSender.open("434526");
+        this.actionSender.openMenu("434526");
     }
 
     private void onMenu434540Click(final View v){
-        this.actionSender.open("434540");
+        this.actionSender.openMenu("434540");
     }
 
     private void onMenu434541Click(final View v){
-        this.actionSender.open("434541");
+        this.actionSender.openMenu("434541");
     }
 
     private void onMenu434515Click(final View v){
-        this.actionSender.open("434515");
+        this.actionSender.openMenu("434515");
     }
 
     private void onMenu434537Click(final View v){
-        this.actionSender.open("434537");
+        this.actionSender.openMenu("434537");
     }
 
     private void onMenu434507Click(final View v){
-        this.actionSender.open("434507");
+        this.actionSender.openMenu("434507");
     }
 
     private void onMenu434506Click(final View v){
-        this.actionSender.open("434506");
+        this.actionSender.openMenu("434506");
     }
 
     private void onMenu434552Click(final View v){
-        this.actionSender.open("434552");
+        this.actionSender.openMenu("434552");
     }
 
     private void onMenu434551Click(final View v){
-        this.actionSender.open("434551");
+        this.actionSender.openMenu("434551");
     }
 
     /**
@@ -848,7 +848,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void handleActionCode(final String code){
         if(code != null && !code.equals("")){
             this.messageModel.setActionCode("");
-            this.actionSender.open(code);
+            this.actionSender.openMenu(code);
         }
     }
 
@@ -885,17 +885,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         this.sliderActive = false;
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         this.sliderActive = true;
         userData = new HashMap();
-        userSession = UserSession.getInstance(m());
+        userSession = DatabaseHandler.getInstance(getActivity());
         userData = userSession.getUserDetails();
         if ( userData != null && userData.get("saldo")!=null) {
             balanceText.setText(userData.get("saldo").toString());
@@ -913,7 +913,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             boolean wrap = true;
             for(int i=0;i < menuItems.size(); i++){
                 MenuEntry item = (MenuEntry) menuItems.get(i);
-                wrap = StringUtil.contains(item.getLevels(), "|"+level+"|");
+                wrap = Functions.isHidden(item.getLevels(), "|"+level+"|");
                 final View card = item.getView();
                 if (wrap){
                     card.setVisibility(View.GONE);
@@ -926,14 +926,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         this.sliderActive = false;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         this.sliderActive = false;
         sliderHandler.removeCallbacksAndMessages(null);
     }

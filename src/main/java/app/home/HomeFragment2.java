@@ -23,8 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.quasarix.otoreport.library.MenuEntry;
-import com.quasarix.otoreport.library.StringUtil;
-import com.quasarix.otoreport.library.UserSession;
+import com.quasarix.otoreport.library.Functions;
+import com.quasarix.otoreport.library.DatabaseHandler;
 import com.quasarix.otoreport.library.setting;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.HashMap;
  */
 public class HomeFragment2 extends Fragment implements View.OnClickListener {
 	setting settings;
-	UserSession session;
+	DatabaseHandler session;
 	HashMap userData;
 	private int homeMode;
 	int currentPage = 0;
@@ -54,22 +54,22 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 	private static final int		API_LEVEL_30			= 30;
 
 	@Override
-	public void I0() {
-		super.I0();
+	public void onPause() {
+		super.onPause();
 		// Ticks keep arriving while this is false but leave the page unchanged.
 		autoSlideEnabled = false;
 	}
 
 	@Override
-	public void N0() {
+	public void onResume() {
 		// Re-reads the session and hides each menu entry whose key contains the level wrapped in
 		// pipes. With level "2", a key containing "|2|" is hidden, while "|12|" is not matched.
 		// menuItems is only assigned in onViewCreated, so that must have run first.
-		super.N0();
+		super.onResume();
 		autoSlideEnabled = true;
 		userData = new HashMap();
-		session = UserSession.getInstance(m());
-		HashMap sess=session.getUserData();// user data from the session
+		session = DatabaseHandler.getInstance(getActivity());
+		HashMap sess=session.getUserDetails();// user data from the session
 		userData=sess;
 		if(userData!=null){
 			if(userData.get("level")!=null){
@@ -77,7 +77,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 					// hide the menu entries that match the user's level
 					for (int i = 0; i < menuItems.size(); i++) {
 						MenuEntry itemm = (MenuEntry) menuItems.get(i);
-						boolean found = StringUtil.contains(itemm.getKey(), "|" + level + "|");
+						boolean found = Functions.isHidden(itemm.getKey(), "|" + level + "|");
 						View v = itemm.getView();
 						if (found){
 							v.setVisibility(View.GONE);
@@ -91,14 +91,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
 
 	@Override
-	public void Q0() {
-		super.Q0();
+	public void onStop() {
+		super.onStop();
 		autoSlideEnabled = false;
 	}
 
 	// Turns the slider back on once the idle delay has passed
 	private void onIdleTimeout() {
-		viewModel.setSlideState(true);
+		viewModel.setSliderActive(true);
 	}
 
 	/**
@@ -108,15 +108,15 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		HomeFragment2 fragment = new HomeFragment2();
 		Bundle args = new Bundle();
 		args.putInt("home", home);
-		fragment.B1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void s0(Bundle savedInstanceState) {
-		super.s0(savedInstanceState);
-		homeMode = r().getInt("home");
-		screenWidth = getScreenWidth(m());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		homeMode = getArguments().getInt("home");
+		screenWidth = getScreenWidth(getActivity());
 		int usableWidth;
 		// Example: screenWidth 1080 gives halfWidth 540. On a low-memory device usableWidth and
 		// screenWidth both become 540 and halfWidth becomes 270.
@@ -128,8 +128,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		}
 		halfWidth = usableWidth / 2;
 		userData = new HashMap();
-		session = UserSession.getInstance(m());
-		HashMap sess=session.getUserData();// user data from the session
+		session = DatabaseHandler.getInstance(getActivity());
+		HashMap sess=session.getUserDetails();// user data from the session
 		userData=sess;
 	}
 
@@ -137,8 +137,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_home2, container, false);
 		userData = new HashMap();
-		session = UserSession.getInstance(m());
-		HashMap sess=session.getUserData();// user data from the session
+		session = DatabaseHandler.getInstance(getActivity());
+		HashMap sess=session.getUserDetails();// user data from the session
 		userData=sess;
 		return root;
 	}
@@ -147,7 +147,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 	boolean hasEnoughMemory() {
 		// Returns false on a low-RAM device or when the per-app heap limit is under 128 MB.
 		// Exactly 128 counts as enough.
-		ActivityManager am = (ActivityManager) m().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 		// Android-recommended low RAM flag
 		if (am.isLowRamDevice()) {
 			return false;
@@ -216,8 +216,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 	private static void menuCode434558Clicked(MenuRouter mr, View v){mr.openMenu("434558");}
 
 	@Override
-	public void x0() {
-		super.x0();
+	public void onDestroy() {
+		super.onDestroy();
 		// Stop banner animation
 		autoSlideEnabled = false;
 		// Removes every pending advanceSlide post. advanceSlide always reposts itself, so without
@@ -230,9 +230,9 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		// without stopping the loop.
 		if (autoSlideEnabled) {
 			int next = viewPager.getCurrentItem() + 1;
-			// Wraps to the first page. Example: when adapter.d() returns 3, going past index 2
+			// Wraps to the first page. Example: when adapter.getCount() returns 3, going past index 2
 			// gives next = 3, which becomes 0.
-			if (next >= adapter.d()) {
+			if (next >= adapter.getCount()) {
 				next = 0;
 			}
 			viewPager.setCurrentItem(next);
@@ -256,7 +256,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		// then hits this empty check instead of opening the menu again.
 		if( byType == null || byType.equals("") )
 			return;
-		viewModel.setMenuCode("");
+		viewModel.setActionCode("");
 		mr.openMenu(byType);
 	}
 
@@ -266,7 +266,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		ImageView[] dots = new ImageView[dotCount];
 		indicatorLayout.removeAllViews();
 		for (int i = 0; i < dotCount; i++) {
-			dots[i] = new ImageView(m());
+			dots[i] = new ImageView(getActivity());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					new ViewGroup.LayoutParams(25, 25));
 			params.setMargins(10, 10, 10, 10);
@@ -305,19 +305,19 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		settings=new setting(m());
+		settings=new setting(getActivity());
 		final HomeFragment2 frag = this;
 		autoSlideEnabled = true;
-		viewModel = new ViewModelProvider(r1()).get(HomeViewModel.class);
+		viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
 		mainHandler = new Handler(Looper.getMainLooper());
 		//Menu Router
-		MenuRouter mr = new MenuRouter(m(), userData);
+		MenuRouter mr = new MenuRouter(getActivity(), userData);
 		menuItems= new ArrayList();
 		userData = new HashMap();
-		session = UserSession.getInstance(m());
-		HashMap sess=session.getUserData();// user data from the session
+		session = DatabaseHandler.getInstance(getActivity());
+		HashMap sess=session.getUserDetails();// user data from the session
 		userData=sess;
-		Glide.with(m()).load(2131624076)
+		Glide.with(getActivity()).load(2131624076)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgco1));
 		LinearLayout btnorder = (LinearLayout) view.findViewById(R.id.ordrequest);
@@ -325,98 +325,98 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		// Each entry's code must match the code its click handler passes to openMenu; keep the two
 		// in step when adding a button.
 		menuItems.add(new MenuEntry("434563", "", btnorder));
-		Glide.with(m()).load(2131624073)
+		Glide.with(getActivity()).load(2131624073)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgc2));
 		LinearLayout cekstok = (LinearLayout) view.findViewById(R.id.cekstok);
 		cekstok.setOnClickListener((View.OnClickListener) it -> menuCode434564Clicked(mr, it));
 		menuItems.add(new MenuEntry("434564", "", cekstok));
-		Glide.with(m()).load(2131624074)
+		Glide.with(getActivity()).load(2131624074)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgcp));
 		LinearLayout chekpress = (LinearLayout) view.findViewById(R.id.checkpres);
 		chekpress.setOnClickListener((View.OnClickListener) it -> menuCode434580Clicked(mr, it));
 		menuItems.add(new MenuEntry("434580", "", chekpress));
-		Glide.with(m()).load(2131624075)
+		Glide.with(getActivity()).load(2131624075)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgvp));
 		LinearLayout repressure = (LinearLayout) view.findViewById(R.id.repressure);
 		repressure.setOnClickListener((View.OnClickListener) it -> menuCode434581Clicked(mr, it));
 		menuItems.add(new MenuEntry("434581", "", repressure));
-		Glide.with(m()).load(2131624077)
+		Glide.with(getActivity()).load(2131624077)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgas1));
 		LinearLayout btnso = (LinearLayout) view.findViewById(R.id.btnrepso);
 		btnso.setOnClickListener((View.OnClickListener) it -> menuCode434568Clicked(mr, it));
 		menuItems.add(new MenuEntry("434568", "", btnso));
 
-		Glide.with(m()).load(2131624079)
+		Glide.with(getActivity()).load(2131624079)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgre));
 		LinearLayout btnrecord = (LinearLayout) view.findViewById(R.id.record);
 		btnrecord.setOnClickListener((View.OnClickListener) it -> menuCode434569Clicked(mr, it));
 		menuItems.add(new MenuEntry("434569", "", btnrecord));
-		Glide.with(m()).load(2131624078)
+		Glide.with(getActivity()).load(2131624078)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgar));
 		LinearLayout btnarec = (LinearLayout) view.findViewById(R.id.btnrepar);
 		btnarec.setOnClickListener((View.OnClickListener) it -> menuCode434570Clicked(mr, it));
 		menuItems.add(new MenuEntry("434570", "", btnarec));
-		Glide.with(m()).load(2131624080)
+		Glide.with(getActivity()).load(2131624080)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgbs));
 		LinearLayout beatsc = (LinearLayout) view.findViewById(R.id.btnrepbs);
 		beatsc.setOnClickListener((View.OnClickListener) it -> menuCode434571Clicked(mr, it));
 		menuItems.add(new MenuEntry("434571", "", beatsc));
-		Glide.with(m()).load(2131624081)
+		Glide.with(getActivity()).load(2131624081)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgtkt));
 		LinearLayout ticked = (LinearLayout) view.findViewById(R.id.ticked);
 		ticked.setOnClickListener((View.OnClickListener) it -> menuCode434553Clicked(mr, it));
 		menuItems.add(new MenuEntry("434553", "", ticked));
-		Glide.with(m()).load(2131624082)
+		Glide.with(getActivity()).load(2131624082)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgti));
 		LinearLayout btnrepti = (LinearLayout) view.findViewById(R.id.btnrepti);
 		btnrepti.setOnClickListener((View.OnClickListener) it -> menuCode434567Clicked(mr, it));
 		menuItems.add(new MenuEntry("434567", "", btnrepti));
-		Glide.with(m()).load(2131624083)
+		Glide.with(getActivity()).load(2131624083)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgfol));
 		LinearLayout btnfollow = (LinearLayout) view.findViewById(R.id.btnfollow);
 		btnfollow.setOnClickListener((View.OnClickListener) it -> menuCode434560Clicked(mr, it));
 		menuItems.add(new MenuEntry("434560", "", btnfollow));
-		Glide.with(m()).load(2131624084)
+		Glide.with(getActivity()).load(2131624084)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgro));
 		LinearLayout route = (LinearLayout) view.findViewById(R.id.route);
 		route.setOnClickListener((View.OnClickListener) it -> menuCode434562Clicked(mr, it));
 		menuItems.add(new MenuEntry("434562", "", route));
-		Glide.with(m()).load(2131624085)
+		Glide.with(getActivity()).load(2131624085)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgra));
 		LinearLayout btnim = (LinearLayout) view.findViewById(R.id.btnim);
 		btnim.setOnClickListener((View.OnClickListener) it -> menuCode434557Clicked(mr, it));
 		menuItems.add(new MenuEntry("434557", "", btnim));
-		Glide.with(m()).load(2131624088)
+		Glide.with(getActivity()).load(2131624088)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgedc));
 		LinearLayout btnedc = (LinearLayout) view.findViewById(R.id.btnedc);
 		btnedc.setOnClickListener((View.OnClickListener) it -> menuCode434556Clicked(mr, it));
 		menuItems.add(new MenuEntry("434556", "", btnedc));
-		Glide.with(m()).load(2131624086)
+		Glide.with(getActivity()).load(2131624086)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgins));
 		LinearLayout btnins = (LinearLayout) view.findViewById(R.id.btnins);
 		btnins.setOnClickListener((View.OnClickListener) it -> menuCode434555Clicked(mr, it));
 		menuItems.add(new MenuEntry("434555", "", btnins));
-		Glide.with(m()).load(2131624087)
+		Glide.with(getActivity()).load(2131624087)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgcart));
 		LinearLayout btncart = (LinearLayout) view.findViewById(R.id.btncart);
 		btncart.setOnClickListener((View.OnClickListener) it -> menuCode434554Clicked(mr, it));
 		menuItems.add(new MenuEntry("434554", "", btncart));
-		Glide.with(m()).load(2131624089)
+		Glide.with(getActivity()).load(2131624089)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgsear));
 		LinearLayout btnF = (LinearLayout) view.findViewById(R.id.searchdoc);
@@ -442,34 +442,34 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		map.put("jenis", "1");
 		map.put("link", "");
 		list.add(map);
-		final BannerAdapter adapter = new BannerAdapter(m(), list,180, viewModel);
+		final BannerAdapter adapter = new BannerAdapter(getActivity(), list,180, viewModel);
 
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
 		// Dot 0 is highlighted to match setCurrentItem(0) above.
-		buildIndicators(indicatorLayout, adapter.d(), 0, viewPager);
-		viewPager.c(new ViewPager.j_2() {
+		buildIndicators(indicatorLayout, adapter.getCount(), 0, viewPager);
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i1) {
+			public void onPageScrolled(int i, float v, int i1) {
 
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageScrollStateChanged(int position) {
 
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				// Rebuilds the dots with position as the highlighted one.
-				buildIndicators(indicatorLayout, adapter.d(), position, viewPager); // update dots
+				buildIndicators(indicatorLayout, adapter.getCount(), position, viewPager); // update dots
 			}
 		});
 		// The first move comes after 5000 ms and then every 5000 ms, because advanceSlide reposts
 		// with the same interval. The 3000 ms idle timer is separate.
 		scheduleSlide(5000, viewPager, adapter);
-		viewModel.getMenuCode().observe(frag.X(), byType -> { handleAction(mr, (String)byType); });
-		viewModel.getSlideState().observe(frag.X(), autoSlidePaused -> { setAutoSlidePaused((Boolean)autoSlidePaused); });
+		viewModel.getActionCode().observe(frag.getViewLifecycleOwner(), byType -> { handleAction(mr, (String)byType); });
+		viewModel.getSliderActive().observe(frag.getViewLifecycleOwner(), autoSlidePaused -> { setAutoSlidePaused((Boolean)autoSlidePaused); });
 	}
 
 }

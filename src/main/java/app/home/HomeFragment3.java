@@ -62,22 +62,22 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         HomeFragment3 f = new HomeFragment3();
         Bundle args = new Bundle();
         args.putInt("home", jenis);
-        f.B1(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         autoScroll = false;
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         autoScroll = true;
         userData = new HashMap();
-        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(m());
+        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
         userData = session.getUserDetails();
         // Tile visibility is recomputed every time N0 runs, so a level change stored in the
         // session shows without rebuilding the view. menuItems must already be filled by
@@ -89,7 +89,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < menuItems.size(); i++) {
                     com.quasarix.otoreport.library.MenuEntry tempMenu = (com.quasarix.otoreport.library.MenuEntry) menuItems.get(i);
                     // The level is passed wrapped in pipes, so level 3 is checked as "|3|".
-                    boolean isHidden = com.quasarix.otoreport.library.Functions.isHidden(tempMenu.getMenuId(), "|" + userLevel + "|");
+                    boolean isHidden = com.quasarix.otoreport.library.Functions.isHidden(tempMenu.getKey(), "|" + userLevel + "|");
                     View itemView = tempMenu.getView();
                     if (isHidden) {
                         itemView.setVisibility(View.GONE);
@@ -103,26 +103,26 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         autoScroll = false;
     }
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        settings = new setting(m());
+        settings = new setting(getActivity());
         autoScroll = true;
-        viewModel = new ViewModelProvider(r1()).get(HomeViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
 
         handler = new Handler(Looper.getMainLooper());
-        MenuRouter router = new MenuRouter(m(), userData);
+        MenuRouter router = new MenuRouter(getActivity(), userData);
         menuItems = new ArrayList();
         userData = new HashMap();
-        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(m());
+        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
         userData = session.getUserDetails();
         // menu icons are mipmap resources
         ImageView menu1 = v.findViewById(R.id.menu1);
-        Glide.with(m())
+        Glide.with(getActivity())
                 .load(2131624090)
                 .override(144, 144)
                 .into(menu1);
@@ -135,7 +135,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
 
         ImageView menu2 = v.findViewById(R.id.menu2);
-        Glide.with(m())
+        Glide.with(getActivity())
                 .load(2131624091)
                 .override(144, 144)
                 .into(menu2);
@@ -146,7 +146,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
 
         ImageView menu9 = v.findViewById(R.id.menu9);
-        Glide.with(m())
+        Glide.with(getActivity())
                 .load(2131624092)
                 .override(144, 144)
                 .into(menu9);
@@ -160,7 +160,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
 
         ImageView menu10 = v.findViewById(R.id.menu10);
-        Glide.with(m())
+        Glide.with(getActivity())
                 .load(2131624093)
                 .override(144, 144)
                 .into(menu10);
@@ -170,7 +170,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
 
         ImageView menu11 = v.findViewById(R.id.menu11);
-        Glide.with(m())
+        Glide.with(getActivity())
                 .load(2131624094)
                 .override(144, 144)
                 .into(menu11);
@@ -182,7 +182,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
 
         ImageView menu12 = v.findViewById(R.id.menu13);
-        Glide.with(m())
+        Glide.with(getActivity())
                 .load(2131624095)
                 .override(144, 144)
                 .into(menu12);
@@ -194,7 +194,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
 
         ImageView menu13 = v.findViewById(R.id.menu12);
-        Glide.with(m())
+        Glide.with(getActivity())
                 .load(2131624096)
                 .override(144, 144)
                 .into(menu13);
@@ -230,7 +230,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         map3.put("jenis", "1");
         map3.put("link", "");
         list.add(map3);
-        BannerAdapter adapter = new BannerAdapter(m(), list, 180, viewModel);
+        BannerAdapter adapter = new BannerAdapter(getActivity(), list, 180, viewModel);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         // The dots are drawn here once for page 0. After that, the c override rebuilds them for
@@ -239,17 +239,17 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         // Only the c override does work, rebuilding the dots with the page index it receives. a
         // and b are left empty.
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 buildIndicators(dotsLayout, adapter.getCount(), i, viewPager);
             }
         });
@@ -258,10 +258,10 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         scheduleAutoScroll(5000, viewPager, adapter);
         // An action string posted to the shared view model opens that menu. handleAction resets
         // the action before opening it.
-        viewModel.getAction().observe(getViewLifecycleOwner(), action -> {
+        viewModel.getActionCode().observe(getViewLifecycleOwner(), action -> {
             handleAction(router, (String) action);
         });
-        viewModel.getAutoScroll().observe(getViewLifecycleOwner(), auto -> {
+        viewModel.getSliderActive().observe(getViewLifecycleOwner(), auto -> {
             onAutoScrollChanged((Boolean) auto);
         });
     }
@@ -276,13 +276,13 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      */
     private void handleAction(MenuRouter router, String action) {
         if (action != null && !action.equals("")) {
-            viewModel.setAction("");
+            viewModel.setActionCode("");
             router.openMenu(action);
         }
     }
 
     private void enableAutoScroll() {
-        viewModel.setAutoScroll(true);
+        viewModel.setSliderActive(true);
     }
 
     /**
@@ -379,7 +379,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < count; i++) {
 
-            dots[i] = new ImageView(m());
+            dots[i] = new ImageView(getActivity());
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(
                     new ViewGroup.LayoutParams(25, 25)
             );
@@ -437,17 +437,17 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      * True only on devices not flagged as low-RAM whose per-app memory class is at least 128 MB.
      */
     boolean hasEnoughMemory() {
-        ActivityManager manager = (ActivityManager) m().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         boolean isLowDev = manager.isLowRamDevice();
         return (!isLowDev && manager.getMemoryClass() >= 128);
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the value newInstance stored under "home".
-        homeType = r().getInt("home");
-        screenWidth = getScreenWidth(m());
+        homeType = getArguments().getInt("home");
+        screenWidth = getScreenWidth(getActivity());
         // Devices without enough memory work with half the width: 1080 becomes 540, and
         // halfScreenWidth becomes 270. Otherwise 1080 keeps a half of 540.
         if (!hasEnoughMemory()) {
@@ -455,7 +455,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         }
         halfScreenWidth = screenWidth / 2;
         userData = new HashMap();
-        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(m());
+        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
         userData = session.getUserDetails();
     }
 
@@ -463,7 +463,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment2, container, false);
         userData = new HashMap();
-        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(m());
+        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
         userData = session.getUserDetails();
         return v;
     }
@@ -473,8 +473,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      * scheduleAutoScroll.
      */
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         autoScroll = false;
         handler.removeCallbacksAndMessages(null);
     }

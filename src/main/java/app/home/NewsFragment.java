@@ -62,7 +62,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         NewsFragment home = new NewsFragment();
         Bundle args = new Bundle();
         args.putInt("home", flag);
-        home.B1(args);
+        home.setArguments(args);
         return home;
     }
 
@@ -77,9 +77,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         newsItems = new ArrayList();
-        newsAdapter = new NewsAdapter(m(), newsItems);
+        newsAdapter = new NewsAdapter(getActivity(), newsItems);
         userData = new HashMap();
-        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(m());
+        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
         userData = session.getUserDetails();
         // memberId and memberKey stay unchanged when there is no session or no "idmem" entry.
         if (userData != null) {
@@ -96,20 +96,20 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        homeType = r().getInt("home");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeType = getArguments().getInt("home");
         userData = new HashMap();
-        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(m());
+        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
         userData = session.getUserDetails();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment3_news, container, false);
-        settings = new setting(m());
+        settings = new setting(getActivity());
         userData = new HashMap();
-        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(m());
+        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
         userData = session.getUserDetails();
         if (userData != null) {
             if (userData.get("idmem") != null) {
@@ -146,10 +146,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             } else {
                 Intent p;
                 if (Integer.parseInt("10") >= 9) {
-                    p = new Intent(m(), WebViewActivity.class);
+                    p = new Intent(getActivity(), WebViewActivity.class);
                     p.putExtra("target", setting.baseUrl + link);
                 } else {
-                    p = new Intent(m(), DetailNews.class);
+                    p = new Intent(getActivity(), DetailNews.class);
                     p.putExtra("data", dataMap);
                 }
                 startActivity(p);
@@ -164,7 +164,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         @Override
         protected JSONObject doInBackground(String... params) {
             com.quasarix.otoreport.library.Functions api = new com.quasarix.otoreport.library.Functions();
-            SharedPreferences registry = PreferenceManager.getDefaultSharedPreferences(m());
+            SharedPreferences registry = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String regId = registry.getString("regID", null);
             String cidStr;
             String lacStr;
@@ -173,11 +173,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             int cid = 0;
             int lac = 0;
             int ctype;
-            int permCoarse = ContextCompat.checkSelfPermission(m(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            int permCoarse = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if ((permCoarse == PackageManager.PERMISSION_GRANTED)
-                    && (ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
+                    && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
                 String slot = Context.TELEPHONY_SERVICE;
-                TelephonyManager telephonyManager = (TelephonyManager) (m().getSystemService(slot));
+                TelephonyManager telephonyManager = (TelephonyManager) (getActivity().getSystemService(slot));
                 ctype = telephonyManager.getPhoneType();
                 // Phone type 1 is TelephonyManager.PHONE_TYPE_GSM; other phone types leave the
                 // defaults in place.
@@ -210,7 +210,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(m());
+            session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
             HashMap userData = session.getUserDetails();
             if (userData != null) {
                 if (userData.get("idmem") != null) {
@@ -231,7 +231,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                     // The session "user" row is updated only on success with a positive "1001"
                     // count.
                     if ((t) && (result.getInt("1001") > 0)) {
-                        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(m());
+                        session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
                         // Each value becomes a quoted SQL literal with inner quotes doubled, so
                         // O'Neil becomes 'O''Neil'.
                         session.update("user", "" +
@@ -250,11 +250,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                         // the old ones. Above 10, rows are appended to the existing list.
                         if (totalPages<=10) {
                             newsItems = new ArrayList();
-                            newsAdapter = new NewsAdapter(m(), newsItems);
+                            newsAdapter = new NewsAdapter(getActivity(), newsItems);
                         }
                         JSONArray newsResults = result.getJSONArray("0101");
                         if (newsResults.length()>0) {
-                            TextView empty=m().findViewById(R.id.empty);
+                            TextView empty=getActivity().findViewById(R.id.empty);
                             empty.setVisibility(View.GONE);
                             // Every field read here must be present in each item. A missing key
                             // throws JSONException, which stops the parse, but the list below is
@@ -272,15 +272,15 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                                 newsItems.add(newsItem);
                             }
                         } else {
-                            TextView empty=m().findViewById(R.id.empty);
-                            empty.setText(m().getString(R.string.noData));
+                            TextView empty=getActivity().findViewById(R.id.empty);
+                            empty.setText(getActivity().getString(R.string.noData));
                             empty.setVisibility(View.VISIBLE);
                         }
                     } else {
                         newsItems = new ArrayList();
-                        newsAdapter = new NewsAdapter(m(), newsItems);
-                        TextView empty=m().findViewById(R.id.empty);
-                        empty.setText(m().getString(R.string.noData));
+                        newsAdapter = new NewsAdapter(getActivity(), newsItems);
+                        TextView empty=getActivity().findViewById(R.id.empty);
+                        empty.setText(getActivity().getString(R.string.noData));
                         empty.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
@@ -288,7 +288,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                 }
                 // This also runs after a JSONException, so rows added before the failure are still
                 // shown.
-                newsList = m().findViewById(R.id.newsList);
+                newsList = getActivity().findViewById(R.id.newsList);
                 newsAdapter.notifyDataSetChanged();
                 newsList.setOnItemClickListener(
                         (parent, view, position, id) -> onItemClick(parent, view, position, id));

@@ -58,12 +58,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.quasarix.otoreport.library.ApiClient;
-import com.quasarix.otoreport.library.ApiHelper;
+import com.quasarix.otoreport.library.Functions;
 import com.quasarix.otoreport.library.AsyncTaskRunner;
 import com.quasarix.otoreport.library.Cipher;
-import com.quasarix.otoreport.library.DatabaseHelper;
+import com.quasarix.otoreport.library.DatabaseHandler;
 import com.quasarix.otoreport.library.GlobalVariables;
-import com.quasarix.otoreport.library.MenuItemData;
+import com.quasarix.otoreport.library.MenuEntry;
 import com.quasarix.otoreport.library.setting;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zendesk.util.StringUtils;
@@ -89,7 +89,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     String memberId, memberKey;
 
     // Database helper for local session storage
-    DatabaseHelper database;
+    DatabaseHandler database;
     HashMap sessionData = new HashMap();
     ListView listView;
     ResultAdapter adapter;
@@ -141,10 +141,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         @Override
         public JSONObject call() {
 
-            database = DatabaseHelper.getInstance(getApplicationContext());
+            database = DatabaseHandler.getInstance(getApplicationContext());
             // A session row holding "idmem" is required before any request is built.
-            String tmpMemberId = database.getSession().get("idmem").toString();
-            ApiHelper helper = new ApiHelper();
+            String tmpMemberId = database.getUserDetails().get("idmem").toString();
+            Functions helper = new Functions();
             String tmpRegId = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                             .getString("regID", null),
                     tmpCID, tmpLAC, tmpMCC = "", tmpMNC = "";
@@ -197,7 +197,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
             String limit = (String) this.args.get(0);
 
-            return helper.requestSchedule(tmpMemberId, tmpRegId, "jdwl", limit, filterA, filterB, filterC, tmpCID, tmpLAC, tmpMCC, tmpMNC);
+            return helper.sendRequest(tmpMemberId, tmpRegId, "jdwl", limit, filterA, filterB, filterC, tmpCID, tmpLAC, tmpMCC, tmpMNC);
 
         }
     }
@@ -215,8 +215,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         public JSONObject call() {
 
             ApiClient api = new ApiClient();
-            database = DatabaseHelper.getInstance(getApplicationContext());
-            HashMap user = database.getSession();
+            database = DatabaseHandler.getInstance(getApplicationContext());
+            HashMap user = database.getUserDetails();
             String tmpMemberID = user.get("idmem").toString(),
                     tmpSender = user.get("pengirim").toString(),
                     tmpRegId = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
@@ -225,7 +225,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             int cid = 0, lac = 0;
             HashMap<String, String> postData = new HashMap<>();
             Cipher cipher = new Cipher();
-            ApiHelper helper = new ApiHelper();
+            Functions helper = new Functions();
 
             // Read network identifiers only when the required runtime permissions are already granted.
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -517,151 +517,151 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
     private void onNavigationClicked(View v) {
 
-        MainActivity.reloadHome.d(true);
+        MainActivity.reloadHome.setValue(true);
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
 
     }
 
     private void collapseSheet(View view) {
-        bottomSheet.D0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     private void openService434511(View view) {
         // Each code here matches the key registered with the same layout in onCreate, and that key
         // also decides the entry's visibility.
-        apiClient.open("434511");
+        apiClient.openMenu("434511");
     }
 
     private void openService434509(View view) {
-        apiClient.open("434509");
+        apiClient.openMenu("434509");
     }
 
     private void openService434510(View view) {
-        apiClient.open("434510");
+        apiClient.openMenu("434510");
     }
 
     private void openService434515(View view) {
-        apiClient.open("434515");
+        apiClient.openMenu("434515");
     }
 
     private void openService434537(View view) {
-        apiClient.open("434537");
+        apiClient.openMenu("434537");
     }
 
     private void openService434507(View view) {
-        apiClient.open("434507");
+        apiClient.openMenu("434507");
     }
 
     private void openService434506(View view) {
-        apiClient.open("434506");
+        apiClient.openMenu("434506");
     }
 
     private void openService434552(View view) {
-        apiClient.open("434552");
+        apiClient.openMenu("434552");
     }
 
     private void openService434551(View view) {
-        apiClient.open("434551");
+        apiClient.openMenu("434551");
     }
 
     private void openService434544(View view) {
-        apiClient.open("434544");
+        apiClient.openMenu("434544");
     }
 
     private void openService434516(View view) {
-        apiClient.open("434516");
+        apiClient.openMenu("434516");
     }
 
     private void openService434546(View view) {
-        apiClient.open("434546");
+        apiClient.openMenu("434546");
     }
 
     private void openService434508(View view) {
-        apiClient.open("434508");
+        apiClient.openMenu("434508");
     }
 
     private void openService434518(View view) {
-        apiClient.open("434518");
+        apiClient.openMenu("434518");
     }
 
     private void openService434517(View view) {
-        apiClient.open("434517");
+        apiClient.openMenu("434517");
     }
 
     private void openService434502(View view) {
-        apiClient.open("434502");
+        apiClient.openMenu("434502");
     }
 
     private void openService434528(View view) {
-        apiClient.open("434528");
+        apiClient.openMenu("434528");
     }
 
     private void openService434504(View view) {
-        apiClient.open("434504");
+        apiClient.openMenu("434504");
     }
 
     private void openService434521(View view) {
-        apiClient.open("434521");
+        apiClient.openMenu("434521");
     }
 
     private void openService434520(View view) {
-        apiClient.open("434520");
+        apiClient.openMenu("434520");
     }
 
     private void openService434519(View view) {
-        apiClient.open("434519");
+        apiClient.openMenu("434519");
     }
 
     private void openService434538(View view) {
-        apiClient.open("434538");
+        apiClient.openMenu("434538");
     }
 
     private void openService434539(View view) {
-        apiClient.open("434539");
+        apiClient.openMenu("434539");
     }
 
     private void openService434522(View view) {
-        apiClient.open("434522");
+        apiClient.openMenu("434522");
     }
 
     private void openService434503(View view) {
-        apiClient.open("434503");
+        apiClient.openMenu("434503");
     }
 
     private void openService434529(View view) {
-        apiClient.open("434529");
+        apiClient.openMenu("434529");
     }
 
     private void openService434523(View view) {
-        apiClient.open("434523");
+        apiClient.openMenu("434523");
     }
 
     private void openService434524(View view) {
-        apiClient.open("434524");
+        apiClient.openMenu("434524");
     }
 
     private void openService434525(View view) {
-        apiClient.open("434525");
+        apiClient.openMenu("434525");
     }
 
     private void openService434527(View view) {
-        apiClient.open("434527");
+        apiClient.openMenu("434527");
     }
 
     private void openService434526(View view) {
-        apiClient.open("434526");
+        apiClient.openMenu("434526");
     }
 
     private void openService434540(View view) {
-        apiClient.open("434540");
+        apiClient.openMenu("434540");
     }
 
     private void openService434541(View view) {
-        apiClient.open("434541");
+        apiClient.openMenu("434541");
     }
 
     private void openService434564(View view) {
-        apiClient.open("434564");
+        apiClient.openMenu("434564");
     }
 
     private void dismissDialog(View view) {
@@ -752,7 +752,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         try {
             if (output != null && output.getString("0001") != null && !output.isNull("saldo")) {
                 // Save user details to the local database
-                database = DatabaseHelper.getInstance(getApplicationContext());
+                database = DatabaseHandler.getInstance(getApplicationContext());
                 // Each value is single-quoted after escapeSql, so a value a'b is written as
                 // 'a''b'.
                 String sql = "level='" + escapeSql(output.getString("level")) + "', saldo='" + escapeSql(output.getString("saldo")) + "', komisi='" +
@@ -824,7 +824,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             if (response != null && response.getString("0001") != null && !response.isNull("saldo")) {
                 String strCode = response.getString("0001");
 
-                database = DatabaseHelper.getInstance(getApplicationContext());
+                database = DatabaseHandler.getInstance(getApplicationContext());
                 String sql = "level='" + escapeSql(response.getString("level")) + "', saldo='" + escapeSql(response.getString("saldo")) + "', komisi='" +
                         escapeSql(response.getString("komisi")) + "', poin='" + escapeSql(response.getString("poin")) +
                         "', nama='" + escapeSql(response.getString("nama")) + "', flashnews='" + escapeSql(response.getString("flashnews")) + "'";
@@ -900,7 +900,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             if (response != null && response.getString("0001") != null && !response.isNull("saldo")) {
                 String strCode = response.getString("0001");
 
-                database = DatabaseHelper.getInstance(getApplicationContext());
+                database = DatabaseHandler.getInstance(getApplicationContext());
                 String sql = "level='" + escapeSql(response.getString("level")) + "', saldo='" + escapeSql(response.getString("saldo")) + "', komisi='" +
                         escapeSql(response.getString("komisi")) + "', poin='" + escapeSql(response.getString("poin")) +
                         "', nama='" + escapeSql(response.getString("nama")) + "', flashnews='" + escapeSql(response.getString("flashnews")) + "'";
@@ -981,13 +981,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     public void onResult(JSONObject data, String filterType, String filterDestination, String startDate) {
         Cipher cipher = new Cipher();
         int limit = 0;
-        ApiHelper helper = new ApiHelper();
+        Functions helper = new Functions();
 
         try {
 
             // The list is filled only when 0101 passes isValid and 1001 is positive. 1001 is then
             // taken as the page limit and 0110 as the total.
-            if (helper.isValid(data.getString("0101")) && data.getInt("1001") > 0) {
+            if (helper.isSuccess(data.getString("0101")) && data.getInt("1001") > 0) {
                 String title = data.getString("0111");
                 limit = data.getInt("1001");
                 totalCount = data.getInt("0110");
@@ -1125,11 +1125,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         // An expanded sheet is collapsed first. The activity is left only on a later back press.
         if (sheetExpanded) {
-            bottomSheet.D0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (backTarget.equals("main")) {
 
             // Return to the main dashboard
-            MainActivity.reloadHome.d(true);
+            MainActivity.reloadHome.setValue(true);
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
 
         } else {
@@ -1156,8 +1156,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         toolbar.setNavigationIcon(2131623993);
         toolbar.setNavigationOnClickListener(v -> onNavigationClicked(v));
 
-        database = DatabaseHelper.getInstance(getApplicationContext());
-        sessionData = database.getSession();
+        database = DatabaseHandler.getInstance(getApplicationContext());
+        sessionData = database.getUserDetails();
 
         memberId = (String) sessionData.get("idmem");
         memberKey = (String) sessionData.get("kunci");
@@ -1171,7 +1171,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         findViewById(2131296950).setOnTouchListener((view, event) -> {
 
             if (sheetExpanded) {
-                bottomSheet.D0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
             // Dismiss the on-screen keyboard
@@ -1191,7 +1191,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         // Initialize the menu bottom sheet.
         bottomSheet = BottomSheetBehavior.from(findViewById(2131296396));
 
-        bottomSheet.W(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(View view, int newState) {
@@ -1199,10 +1199,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 // sheetExpanded mirrors the sheet state for the back button and the touch
                 // listener.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    JadwalTrxActivity.this.bottomSheet.r0(false);
+                    JadwalTrxActivity.this.bottomSheet.setDraggable(false);
                     sheetExpanded = true;
                 } else {
-                    JadwalTrxActivity.this.bottomSheet.r0(true);
+                    JadwalTrxActivity.this.bottomSheet.setDraggable(true);
                     sheetExpanded = false;
                 }
 
@@ -1225,7 +1225,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt91 = (LinearLayout) findViewById(2131297042);
         lyt91.setOnClickListener(v -> openService434511(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434511",
                 "",
                 lyt91
@@ -1238,7 +1238,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt92 = (LinearLayout) findViewById(2131297040);
         lyt92.setOnClickListener(v -> openService434509(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434509",
                 "",
                 lyt92
@@ -1251,7 +1251,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt93 = (LinearLayout) findViewById(2131297041);
         lyt93.setOnClickListener(v -> openService434510(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434510",
                 "",
                 lyt93
@@ -1264,7 +1264,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt94 = (LinearLayout) findViewById(2131297043);
         lyt94.setOnClickListener(v -> openService434515(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434515",
                 "",
                 lyt94
@@ -1277,7 +1277,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt95 = (LinearLayout) findViewById(2131297058);
         lyt95.setOnClickListener(v -> openService434537(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434537",
                 "",
                 lyt95
@@ -1290,7 +1290,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt96 = (LinearLayout) findViewById(2131297038);
         lyt96.setOnClickListener(v -> openService434507(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434507",
                 "",
                 lyt96
@@ -1303,7 +1303,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt97 = (LinearLayout) findViewById(2131297037);
         lyt97.setOnClickListener(v -> openService434506(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434506",
                 "",
                 lyt97
@@ -1316,7 +1316,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt98 = (LinearLayout) findViewById(2131297066);
         lyt98.setOnClickListener(v -> openService434552(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434552",
                 "",
                 lyt98
@@ -1329,7 +1329,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt99 = (LinearLayout) findViewById(2131297065);
         lyt99.setOnClickListener(v -> openService434551(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434551",
                 "",
                 lyt99
@@ -1342,7 +1342,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt910 = (LinearLayout) findViewById(2131297063);
         lyt910.setOnClickListener(v -> openService434544(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434544",
                 "",
                 lyt910
@@ -1355,7 +1355,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt911 = (LinearLayout) findViewById(2131297044);
         lyt911.setOnClickListener(v -> openService434516(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434516",
                 "",
                 lyt911
@@ -1368,7 +1368,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt912 = (LinearLayout) findViewById(2131297064);
         lyt912.setOnClickListener(v -> openService434546(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434546",
                 "",
                 lyt912
@@ -1381,7 +1381,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt913 = (LinearLayout) findViewById(2131297039);
         lyt913.setOnClickListener(v -> openService434508(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434508",
                 "",
                 lyt913
@@ -1394,7 +1394,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt914 = (LinearLayout) findViewById(2131297046);
         lyt914.setOnClickListener(v -> openService434518(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434518",
                 "",
                 lyt914
@@ -1407,7 +1407,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt915 = (LinearLayout) findViewById(2131297045);
         lyt915.setOnClickListener(v -> openService434517(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434517",
                 "",
                 lyt915
@@ -1420,7 +1420,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt916 = (LinearLayout) findViewById(2131297034);
         lyt916.setOnClickListener(v -> openService434502(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434502",
                 "",
                 lyt916
@@ -1433,7 +1433,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt917 = (LinearLayout) findViewById(2131297056);
         lyt917.setOnClickListener(v -> openService434528(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434528",
                 "",
                 lyt917
@@ -1446,7 +1446,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt918 = (LinearLayout) findViewById(2131297036);
         lyt918.setOnClickListener(v -> openService434504(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434504",
                 "",
                 lyt918
@@ -1459,7 +1459,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt919 = (LinearLayout) findViewById(2131297049);
         lyt919.setOnClickListener(v -> openService434521(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434521",
                 "",
                 lyt919
@@ -1472,7 +1472,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt920 = (LinearLayout) findViewById(2131297048);
         lyt920.setOnClickListener(v -> openService434520(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434520",
                 "",
                 lyt920
@@ -1485,7 +1485,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt921 = (LinearLayout) findViewById(2131297047);
         lyt921.setOnClickListener(v -> openService434519(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434519",
                 "",
                 lyt921
@@ -1498,7 +1498,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt922 = (LinearLayout) findViewById(2131297059);
         lyt922.setOnClickListener(v -> openService434538(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434538",
                 "",
                 lyt922
@@ -1511,7 +1511,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt923 = (LinearLayout) findViewById(2131297060);
         lyt923.setOnClickListener(v -> openService434539(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434539",
                 "",
                 lyt923
@@ -1524,7 +1524,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt924 = (LinearLayout) findViewById(2131297050);
         lyt924.setOnClickListener(v -> openService434522(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434522",
                 "",
                 lyt924
@@ -1537,7 +1537,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt925 = (LinearLayout) findViewById(2131297035);
         lyt925.setOnClickListener(v -> openService434503(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434503",
                 "",
                 lyt925
@@ -1550,7 +1550,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt926 = (LinearLayout) findViewById(2131297057);
         lyt926.setOnClickListener(v -> openService434529(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434529",
                 "",
                 lyt926
@@ -1563,7 +1563,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt927 = (LinearLayout) findViewById(2131297051);
         lyt927.setOnClickListener(v -> openService434523(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434523",
                 "",
                 lyt927
@@ -1576,7 +1576,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt928 = (LinearLayout) findViewById(2131297052);
         lyt928.setOnClickListener(v -> openService434524(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434524",
                 "",
                 lyt928
@@ -1589,7 +1589,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt929 = (LinearLayout) findViewById(2131297053);
         lyt929.setOnClickListener(v -> openService434525(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434525",
                 "",
                 lyt929
@@ -1602,7 +1602,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt930 = (LinearLayout) findViewById(2131297055);
         lyt930.setOnClickListener(v -> openService434527(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434527",
                 "",
                 lyt930
@@ -1615,7 +1615,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt931 = (LinearLayout) findViewById(2131297054);
         lyt931.setOnClickListener(v -> openService434526(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434526",
                 "",
                 lyt931
@@ -1628,7 +1628,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt932 = (LinearLayout) findViewById(2131297061);
         lyt932.setOnClickListener(v -> openService434540(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434540",
                 "",
                 lyt932
@@ -1641,7 +1641,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt933 = (LinearLayout) findViewById(2131297062);
         lyt933.setOnClickListener(v -> openService434541(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434541",
                 "",
                 lyt933
@@ -1654,7 +1654,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         LinearLayout lyt934 = (LinearLayout) findViewById(2131297076);
         lyt934.setOnClickListener(v -> openService434564(v));
 
-        menuItems.add(new MenuItemData(
+        menuItems.add(new MenuEntry(
                 "434564",
                 "",
                 lyt934
@@ -1665,9 +1665,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
             // The level is wrapped in pipes before the check. A true result hides the entry, and
             // every other entry is set visible explicitly.
-            MenuItemData menuItem = (MenuItemData) menuItems.get(i);
+            MenuEntry menuItem = (MenuEntry) menuItems.get(i);
 
-            boolean isHidden = ApiHelper.containsLevel(
+            boolean isHidden = Functions.isHidden(
                     menuItem.getKey(),
                     "|" + userLevel + "|"
             );
@@ -1714,7 +1714,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
-        dateTimeParser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        dateTimeParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
         shownCount = 0;
 
@@ -1885,8 +1885,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
         EditText txtSearch = ((EditText) searchView.findViewById(2131297291));
-        txtSearch.setHintTextColor(ContextCompat.c(JadwalTrxActivity.this, 2131100318));
-        txtSearch.setTextColor(ContextCompat.c(JadwalTrxActivity.this, 2131100318));
+        txtSearch.setHintTextColor(ContextCompat.getColor(JadwalTrxActivity.this, 2131100318));
+        txtSearch.setTextColor(ContextCompat.getColor(JadwalTrxActivity.this, 2131100318));
 
         // Assumes current activity is the searchable activity
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -1937,7 +1937,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
             case R.id.action_add_schedule:
 
-                bottomSheet.D0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 return true;
 
@@ -2228,7 +2228,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 .setPositiveButton(getResources().getString(R.string.close), (popup, choice) -> {
                     popup.cancel();
                     // Return to the main dashboard
-                    MainActivity.reloadHome.d(true);
+                    MainActivity.reloadHome.setValue(true);
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 }).show();
     }
@@ -2433,14 +2433,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         @Override
         public JSONObject call() {
             ApiClient api = new ApiClient();
-            database = DatabaseHelper.getInstance(getApplicationContext());
-            HashMap user = database.getSession();
+            database = DatabaseHandler.getInstance(getApplicationContext());
+            HashMap user = database.getUserDetails();
 
             String memberId = user.get("idmem").toString(), deviceFrom = user.get("pengirim").toString();
             String regOpt = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("regID", null),
                     tmpCID, tmpLAC, tmpMCC = "", tmpMNC = "";
 
-            ApiHelper helper = new ApiHelper();
+            Functions helper = new Functions();
             int cid = 0, lac = 0;
 
             // Read network identifiers only when the required runtime permissions are already granted.
@@ -2740,7 +2740,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         spinnerDate.setOnItemSelectedListener(this);
 
         LinearLayoutManager hlmA = new LinearLayoutManager(getApplicationContext());
-        hlmA.U2(LinearLayoutManager.HORIZONTAL);
+        hlmA.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvLayoutO.setLayoutManager(hlmA);
         rvLayoutO.setItemAnimator(new DefaultItemAnimator());
         rvLayoutO.setAdapter(itemAdapter);
@@ -2821,6 +2821,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 } else {
 
                     transactionType = "2";
+                    JadwalTrxActivity.this.frequency = "2";
 
                     hariBulanan.setVisibility(View.GONE);
                     hariMingguan.setVisibility(View.VISIBLE);
@@ -2855,7 +2856,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         } else {
             Date startDateTime = null;
             try {
-                // For an edit, the "tanggal" value has to match yyyy-MM-dd hh:mm:ss. A
+                // For an edit, the "tanggal" value has to match yyyy-MM-dd HH:mm:ss. A
                 // ParseException is rethrown unchecked, so the form does not open.
                 startDateTime = dateTimeParser.parse(startTime);
             } catch (ParseException e) {
