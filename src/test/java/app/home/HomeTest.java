@@ -57,10 +57,6 @@ public class HomeTest extends AppTest {
         return controller.get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void seconds(double s) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (s * 1000)));
     }

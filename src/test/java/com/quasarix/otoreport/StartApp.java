@@ -73,9 +73,6 @@ public class StartApp extends AppTest {
         }
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void collectCards(View view, List<View> cards) {
         if (view.getVisibility() != View.VISIBLE) {
