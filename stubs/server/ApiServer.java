@@ -124,10 +124,8 @@ public class ApiServer {
             return reply;
         }
 
-        // An app older than minversion gets the update prompt only. It carries a code too (one the
-        // app has no branch for): the app reads 0001 before it looks at 0101-0103.
+        // An app older than minversion gets the update prompt only: title, message, button label.
         if (number(request.get("V1002")) < member.getInt("minversion")) {
-            reply.put("0001", "02");
             reply.put("0101", enc("Pembaruan tersedia"));
             reply.put("0102", enc("Versi aplikasi Anda sudah tidak didukung. Silakan perbarui aplikasi."));
             reply.put("0103", enc("Perbarui"));

@@ -932,8 +932,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.sliderActive = false;
         sliderHandler.removeCallbacksAndMessages(null);
     }

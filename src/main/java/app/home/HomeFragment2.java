@@ -33,7 +33,7 @@ import java.util.HashMap;
 /**
  * Home screen with a grid of menu shortcuts and an auto-sliding banner. autoSlideEnabled only
  * decides whether a scheduled tick moves the pager; the tick loop itself keeps running until
- * mainHandler is cleared in x0.
+ * mainHandler is cleared in onDestroyView.
  */
 public class HomeFragment2 extends Fragment implements View.OnClickListener {
 	setting settings;
@@ -216,8 +216,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 	private static void menuCode434558Clicked(MenuRouter mr, View v){mr.openMenu("434558");}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Stop banner animation
 		autoSlideEnabled = false;
 		// Removes every pending advanceSlide post. advanceSlide always reposts itself, so without

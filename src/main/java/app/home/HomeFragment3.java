@@ -473,8 +473,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      * scheduleAutoScroll.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         autoScroll = false;
         handler.removeCallbacksAndMessages(null);
     }

@@ -223,8 +223,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(JSONObject result) {
             // Nothing is updated, not even the list, when the result is null or has no "0101"
-            // entry.
-            if (result != null && !result.isNull("0101")) {
+            // entry, or when the fragment has left its activity.
+            if (result != null && !result.isNull("0101") && isAdded()) {
                 try {
                     com.quasarix.otoreport.library.Functions api = new com.quasarix.otoreport.library.Functions();
                     boolean t = api.isSuccess(result.getString("0101"));
@@ -292,9 +292,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                 newsAdapter.notifyDataSetChanged();
                 newsList.setOnItemClickListener(
                         (parent, view, position, id) -> onItemClick(parent, view, position, id));
-                // The adapter is attached only when it was recreated above; otherwise the existing
-                // one is just notified.
-                if (totalPages<=10) {
+                // The adapter is attached when the list does not hold it yet: on the first load
+                // and when it was recreated above; otherwise the existing one is just notified.
+                if (newsList.getAdapter() != newsAdapter) {
                     newsList.setAdapter(newsAdapter);
                 }
             }

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -183,6 +185,23 @@ public class HomeTest extends AppTest {
             controller.resume();
             seconds(5);
             assertShows(main, page, 2);
+        }
+    }
+
+    @Test
+    public void aPageWhoseViewIsRebuiltSlidesOnlyTheNewBanner() {
+        MainActivity main = start();
+        FragmentManager pages = main.getSupportFragmentManager();
+        for (int[] page : SLIDERS) {
+            show(main, page[0]);
+            ViewPager old = main.findViewById(page[1]);
+            Fragment fragment = pages.findFragmentById(R.id.container);
+            pages.beginTransaction().detach(fragment).commitNow();
+            pages.beginTransaction().attach(fragment).commitNow();
+            idle();
+            seconds(5);
+            assertEquals(0, old.getCurrentItem());
+            assertShows(main, page, 1);
         }
     }
 

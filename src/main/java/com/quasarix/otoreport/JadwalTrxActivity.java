@@ -750,7 +750,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         Cipher cipher = new Cipher();
 
         try {
-            if (output != null && output.getString("0001") != null && !output.isNull("saldo")) {
+            if (output != null && !output.isNull("0001") && !output.isNull("saldo")) {
                 // Save user details to the local database
                 database = DatabaseHandler.getInstance(getApplicationContext());
                 // Each value is single-quoted after escapeSql, so a value a'b is written as
@@ -790,8 +790,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         } catch (JSONException e) {
 
             e.printStackTrace();
+            runOnUiThread(dialog::dismiss);
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(dialog::dismiss);
 
         }
 
@@ -821,7 +823,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             String[] strInfo = new String[1];
             Cipher cipher = new Cipher();
 
-            if (response != null && response.getString("0001") != null && !response.isNull("saldo")) {
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 String strCode = response.getString("0001");
 
                 database = DatabaseHandler.getInstance(getApplicationContext());
@@ -838,9 +840,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                         runOnUiThread(() -> showResultDialog(dialog, strPrompt[0], strInfo[0], action));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(dialog::dismiss);
                     }
 
-                } else if (strCode.equals("01")) {
+                } else {
 
                     try {
 
@@ -852,6 +855,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        runOnUiThread(dialog::dismiss);
                     }
 
                 }
@@ -886,6 +890,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(dialog::dismiss);
         }
     }
 
@@ -897,7 +902,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             String[] strInfo = new String[1];
             Cipher cipher = new Cipher();
 
-            if (response != null && response.getString("0001") != null && !response.isNull("saldo")) {
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 String strCode = response.getString("0001");
 
                 database = DatabaseHandler.getInstance(getApplicationContext());
@@ -914,9 +919,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                         runOnUiThread(() -> showRetryDialog(dialog, strPrompt[0], strInfo[0]));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(dialog::dismiss);
                     }
 
-                } else if (strCode.equals("01")) {
+                } else {
 
                     try {
 
@@ -928,6 +934,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        runOnUiThread(dialog::dismiss);
                     }
 
                 }
@@ -959,6 +966,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(dialog::dismiss);
         }
     }
 
@@ -2158,13 +2166,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         };
 
         try {
-            // From Android O on, the receiver is registered as not exported, so only broadcasts
-            // from this app reach it.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Only broadcasts from this app reach the receiver: from Android 13 on through the
+            // not-exported flag, before that through a permission that only this app's signature
+            // holds (declared in the manifest).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(statusReceiver, new IntentFilter(getPackageName() + ".updsts"),
                         Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(statusReceiver, new IntentFilter(getPackageName() + ".updsts"));
+                registerReceiver(statusReceiver, new IntentFilter(getPackageName() + ".updsts"),
+                        getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,10 +22,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import server.ApiServer;
 
@@ -91,6 +99,49 @@ public class RequestTest extends AppTest {
         } finally {
             empty.stop();
         }
+    }
+
+    @Test
+    public void aFirstNewsReplyOfMoreThanTenRowsIsListed() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"img\":\"\",\"title\":\"Berita ")
+                    .append(i).append("\",\"description\":\"\",\"isicrop\":\"\",\"entrydate\":\"\",\"link\":\"\"}");
+        }
+        // A server whose first reply counts 11, which the stand-in (10 rows a page) never sends.
+        byte[] reply = ("{\"0001\":\"00\",\"0101\":[" + rows + "],\"1001\":11,\"0110\":11,\"0111\":\"\",\"1110\":\"\","
+                + "\"saldo\":\"1\",\"level\":\"2\",\"komisi\":\"0\",\"poin\":\"0\",\"nama\":\"Toko\",\"flashnews\":\"\"}")
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/api", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        other.start();
+        try {
+            setting.api_url = "http://127.0.0.1:" + other.getAddress().getPort() + "/api";
+            ListView list = openNews(Robolectric.buildActivity(MainActivity.class).setup().get());
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+            assertEquals("Berita 11", row(list, 10).get("judul"));
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    @Test
+    public void leavingTheNewsPageBeforeItsReplyKeepsTheAppRunning() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openNews(main);
+        background.forEach(Runnable::run); // the reply is in; its handling waits on the main thread
+        main.findViewById(R.id.buttonHome).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals(app.home.HomeFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
     }
 
     @Test
