@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             // The user details are loaded again here, so userData reflects the session at the time
             // the view is built and not only when s0 ran.
-            View view = inflater.inflate(2131493062, container, false);
+            View view = inflater.inflate(R.layout.fragment_home, container, false);
             userData = new HashMap();
             userSession = DatabaseHandler.getInstance(getActivity());
             userData = userSession.getUserDetails();
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // a matching onMenu...Click method.
         ImageView icon434511;
         icon434511 = (ImageView) view.findViewById(R.id.icon434511);
-         Glide.with(getActivity()).load(2131624040)
+         Glide.with(getActivity()).load(R.mipmap.menu434511)
                 .override(144, 144)
                 .into(icon434511);
 
@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434509;
         icon434509 = (ImageView) view.findViewById(R.id.icon434509);
-        Glide.with(getActivity()).load(2131624041)
+        Glide.with(getActivity()).load(R.mipmap.menu434509)
                 .override(144, 144)
                 .into(icon434509);
         LinearLayout card434509;
@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434510;
         icon434510 = (ImageView) view.findViewById(R.id.icon434510);
-        Glide.with(getActivity()).load(2131624042)
+        Glide.with(getActivity()).load(R.mipmap.menu434510)
                 .override(144, 144)
                 .into(icon434510);
         LinearLayout card434510;
@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434515;
         icon434515 = (ImageView) view.findViewById(R.id.icon434515);
-        Glide.with(getActivity()).load(2131624043)
+        Glide.with(getActivity()).load(R.mipmap.menu434515)
                 .override(144, 144)
                 .into(icon434515);
         LinearLayout card434515;
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434537;
         icon434537 = (ImageView) view.findViewById(R.id.icon434537);
-        Glide.with(getActivity()).load(2131624044)
+        Glide.with(getActivity()).load(R.mipmap.menu434537)
                 .override(144, 144)
                 .into(icon434537);
         LinearLayout card434537;
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434507;
         icon434507 = (ImageView) view.findViewById(R.id.icon434507);
-        Glide.with(getActivity()).load(2131624045)
+        Glide.with(getActivity()).load(R.mipmap.menu434507)
                 .override(144, 144)
                 .into(icon434507);
         LinearLayout card434507;
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434506;
         icon434506 = (ImageView) view.findViewById(R.id.icon434506);
-        Glide.with(getActivity()).load(2131624054)
+        Glide.with(getActivity()).load(R.mipmap.menu434506)
                 .override(144, 144)
                 .into(icon434506);
         LinearLayout card434506;
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434552;
         icon434552 = (ImageView) view.findViewById(R.id.icon434552);
-        Glide.with(getActivity()).load(2131624046)
+        Glide.with(getActivity()).load(R.mipmap.menu434552)
                 .override(144, 144)
                 .into(icon434552);
         LinearLayout card434552;
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434551;
         icon434551 = (ImageView) view.findViewById(R.id.icon434551);
-        Glide.with(getActivity()).load(2131624047)
+        Glide.with(getActivity()).load(R.mipmap.menu434551)
                 .override(144, 144)
                 .into(icon434551);
         LinearLayout card434551;
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434544;
         icon434544 = (ImageView) view.findViewById(R.id.icon434544);
-        Glide.with(getActivity()).load(2131624051)
+        Glide.with(getActivity()).load(R.mipmap.menu434544)
                 .override(144, 144)
                 .into(icon434544);
         LinearLayout card434544;
@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434516;
         icon434516 = (ImageView) view.findViewById(R.id.icon434516);
-        Glide.with(getActivity()).load(2131624048)
+        Glide.with(getActivity()).load(R.mipmap.menu434516)
                 .override(144, 144)
                 .into(icon434516);
         LinearLayout card434516;
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434546;
         icon434546 = (ImageView) view.findViewById(R.id.icon434546);
-        Glide.with(getActivity()).load(2131624049)
+        Glide.with(getActivity()).load(R.mipmap.menu434546)
                 .override(144, 144)
                 .into(icon434546);
         LinearLayout card434546;
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434508;
         icon434508 = (ImageView) view.findViewById(R.id.icon434508);
-        Glide.with(getActivity()).load(2131624050)
+        Glide.with(getActivity()).load(R.mipmap.menu434508)
                 .override(144, 144)
                 .into(icon434508);
         LinearLayout card434508;
@@ -320,7 +320,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434518;
         icon434518 = (ImageView) view.findViewById(R.id.icon434518);
-        Glide.with(getActivity()).load(2131624055)
+        Glide.with(getActivity()).load(R.mipmap.menu434518)
                 .override(144, 144)
                 .into(icon434518);
         LinearLayout card434518;
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434517;
         icon434517 = (ImageView) view.findViewById(R.id.icon434517);
-        Glide.with(getActivity()).load(2131624056)
+        Glide.with(getActivity()).load(R.mipmap.menu434517)
                 .override(144, 144)
                 .into(icon434517);
         LinearLayout card434517;
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434502;
         icon434502 = (ImageView) view.findViewById(R.id.icon434502);
-        Glide.with(getActivity()).load(2131624062)
+        Glide.with(getActivity()).load(R.mipmap.menu434502)
                 .override(144, 144)
                 .into(icon434502);
         LinearLayout card434502;
@@ -350,7 +350,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434528;
         icon434528 = (ImageView) view.findViewById(R.id.icon434528);
-        Glide.with(getActivity()).load(2131624058)
+        Glide.with(getActivity()).load(R.mipmap.menu434528)
                 .override(144, 144)
                 .into(icon434528);
         LinearLayout card434528;
@@ -360,7 +360,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434504;
         icon434504 = (ImageView) view.findViewById(R.id.icon434504);
-        Glide.with(getActivity()).load(2131624057)
+        Glide.with(getActivity()).load(R.mipmap.menu434504)
                 .override(144, 144)
                 .into(icon434504);
         LinearLayout card434504;
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434521;
         icon434521 = (ImageView) view.findViewById(R.id.icon434521);
-        Glide.with(getActivity()).load(2131624059)
+        Glide.with(getActivity()).load(R.mipmap.menu434521)
                 .override(144, 144)
                 .into(icon434521);
         LinearLayout card434521;
@@ -380,7 +380,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434520;
         icon434520 = (ImageView) view.findViewById(R.id.icon434520);
-        Glide.with(getActivity()).load(2131624060)
+        Glide.with(getActivity()).load(R.mipmap.menu434520)
                 .override(144, 144)
                 .into(icon434520);
         LinearLayout card434520;
@@ -390,7 +390,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434519;
         icon434519 = (ImageView) view.findViewById(R.id.icon434519);
-        Glide.with(getActivity()).load(2131624061)
+        Glide.with(getActivity()).load(R.mipmap.menu434519)
                 .override(144, 144)
                 .into(icon434519);
         LinearLayout card434519;
@@ -400,7 +400,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434538;
         icon434538 = (ImageView) view.findViewById(R.id.icon434538);
-        Glide.with(getActivity()).load(2131624069)
+        Glide.with(getActivity()).load(R.mipmap.menu434538)
                 .override(144, 144)
                 .into(icon434538);
         LinearLayout card434538;
@@ -410,7 +410,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434539;
         icon434539 = (ImageView) view.findViewById(R.id.icon434539);
-        Glide.with(getActivity()).load(2131624052)
+        Glide.with(getActivity()).load(R.mipmap.menu434539)
                 .override(144, 144)
                 .into(icon434539);
         LinearLayout card434539;
@@ -420,7 +420,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434522;
         icon434522 = (ImageView) view.findViewById(R.id.icon434522);
-        Glide.with(getActivity()).load(2131624063)
+        Glide.with(getActivity()).load(R.mipmap.menu434522)
                 .override(144, 144)
                 .into(icon434522);
         LinearLayout card434522;
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434503;
         icon434503 = (ImageView) view.findViewById(R.id.icon434503);
-        Glide.with(getActivity()).load(2131624072)
+        Glide.with(getActivity()).load(R.mipmap.menu434503)
                 .override(144, 144)
                 .into(icon434503);
         LinearLayout card434503;
@@ -440,7 +440,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434529;
         icon434529 = (ImageView) view.findViewById(R.id.icon434529);
-        Glide.with(getActivity()).load(2131624064)
+        Glide.with(getActivity()).load(R.mipmap.menu434529)
                 .override(144, 144)
                 .into(icon434529);
         LinearLayout card434529;
@@ -450,7 +450,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434523;
         icon434523 = (ImageView) view.findViewById(R.id.icon434523);
-        Glide.with(getActivity()).load(2131624065)
+        Glide.with(getActivity()).load(R.mipmap.menu434523)
                 .override(144, 144)
                 .into(icon434523);
         LinearLayout card434523;
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434524;
         icon434524 = (ImageView) view.findViewById(R.id.icon434524);
-        Glide.with(getActivity()).load(2131624066)
+        Glide.with(getActivity()).load(R.mipmap.menu434524)
                 .override(144, 144)
                 .into(icon434524);
         LinearLayout card434524;
@@ -470,7 +470,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434525;
         icon434525 = (ImageView) view.findViewById(R.id.icon434525);
-        Glide.with(getActivity()).load(2131624067)
+        Glide.with(getActivity()).load(R.mipmap.menu434525)
                 .override(144, 144)
                 .into(icon434525);
         LinearLayout card434525;
@@ -480,7 +480,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434527;
         icon434527 = (ImageView) view.findViewById(R.id.icon434527);
-        Glide.with(getActivity()).load(2131624068)
+        Glide.with(getActivity()).load(R.mipmap.menu434527)
                 .override(144, 144)
                 .into(icon434527);
         LinearLayout card434527;
@@ -490,7 +490,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434526;
         icon434526 = (ImageView) view.findViewById(R.id.icon434526);
-        Glide.with(getActivity()).load(2131624070)
+        Glide.with(getActivity()).load(R.mipmap.menu434526)
                 .override(144, 144)
                 .into(icon434526);
         LinearLayout card434526;
@@ -500,7 +500,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434540;
         icon434540 = (ImageView) view.findViewById(R.id.icon434540);
-        Glide.with(getActivity()).load(2131624071)
+        Glide.with(getActivity()).load(R.mipmap.menu434540)
                 .override(144, 144)
                 .into(icon434540);
         LinearLayout card434540;
@@ -510,7 +510,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         ImageView icon434541;
         icon434541 = (ImageView) view.findViewById(R.id.icon434541);
-        Glide.with(getActivity()).load(2131624053)
+        Glide.with(getActivity()).load(R.mipmap.menu434541)
                 .override(144, 144)
                 .into(icon434541);
         LinearLayout card434541;
@@ -525,19 +525,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         ArrayList gambar1 = new ArrayList();
 
         HashMap gambar01 = new HashMap();
-        gambar01.put("gambar", String.valueOf(2131624035) );
+        gambar01.put("gambar", String.valueOf(R.mipmap.banner3) );
         gambar01.put("jenis", "1");
         gambar01.put("link", "");
         gambar1.add(gambar01);
 
         HashMap gambar02 = new HashMap();
-        gambar02.put("gambar", String.valueOf(2131624034) );
+        gambar02.put("gambar", String.valueOf(R.mipmap.banner2) );
         gambar02.put("jenis", "1");
         gambar02.put("link", "");
         gambar1.add(gambar02);
 
         HashMap gambar03 = new HashMap();
-        gambar03.put("gambar", String.valueOf(2131624033) );
+        gambar03.put("gambar", String.valueOf(R.mipmap.banner1) );
         gambar03.put("jenis", "1");
         gambar03.put("link", "");
         gambar1.add(gambar03);
@@ -624,14 +624,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(25, 25));
             params.setMargins(10, 10, 10, 10);
             dots[i].setLayoutParams(params);
-            dots[i].setImageResource(2131231016);
+            dots[i].setImageResource(R.drawable.dot_unselected);
             final int index = i;
             dots[i].setOnClickListener(v -> onDotClick(slider, index, dotHolder, count, v));
             dotHolder.addView(dots[i]);
         }
         // With no pages there is no dot to highlight, and dots[active] would be out of bounds.
         if(count > 0){
-            dots[active].setImageResource(2131231015);
+            dots[active].setImageResource(R.drawable.dot_selected);
         }
     }
 

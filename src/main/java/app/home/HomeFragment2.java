@@ -317,7 +317,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		session = DatabaseHandler.getInstance(getActivity());
 		HashMap sess=session.getUserDetails();// user data from the session
 		userData=sess;
-		Glide.with(getActivity()).load(2131624076)
+		Glide.with(getActivity()).load(R.mipmap.menu434563)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgco1));
 		LinearLayout btnorder = (LinearLayout) view.findViewById(R.id.ordrequest);
@@ -325,98 +325,98 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		// Each entry's code must match the code its click handler passes to openMenu; keep the two
 		// in step when adding a button.
 		menuItems.add(new MenuEntry("434563", "", btnorder));
-		Glide.with(getActivity()).load(2131624073)
+		Glide.with(getActivity()).load(R.mipmap.menu434564)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgc2));
 		LinearLayout cekstok = (LinearLayout) view.findViewById(R.id.cekstok);
 		cekstok.setOnClickListener((View.OnClickListener) it -> menuCode434564Clicked(mr, it));
 		menuItems.add(new MenuEntry("434564", "", cekstok));
-		Glide.with(getActivity()).load(2131624074)
+		Glide.with(getActivity()).load(R.mipmap.menu434580)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgcp));
 		LinearLayout chekpress = (LinearLayout) view.findViewById(R.id.checkpres);
 		chekpress.setOnClickListener((View.OnClickListener) it -> menuCode434580Clicked(mr, it));
 		menuItems.add(new MenuEntry("434580", "", chekpress));
-		Glide.with(getActivity()).load(2131624075)
+		Glide.with(getActivity()).load(R.mipmap.menu434581)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgvp));
 		LinearLayout repressure = (LinearLayout) view.findViewById(R.id.repressure);
 		repressure.setOnClickListener((View.OnClickListener) it -> menuCode434581Clicked(mr, it));
 		menuItems.add(new MenuEntry("434581", "", repressure));
-		Glide.with(getActivity()).load(2131624077)
+		Glide.with(getActivity()).load(R.mipmap.menu434568)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgas1));
 		LinearLayout btnso = (LinearLayout) view.findViewById(R.id.btnrepso);
 		btnso.setOnClickListener((View.OnClickListener) it -> menuCode434568Clicked(mr, it));
 		menuItems.add(new MenuEntry("434568", "", btnso));
 
-		Glide.with(getActivity()).load(2131624079)
+		Glide.with(getActivity()).load(R.mipmap.menu434569)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgre));
 		LinearLayout btnrecord = (LinearLayout) view.findViewById(R.id.record);
 		btnrecord.setOnClickListener((View.OnClickListener) it -> menuCode434569Clicked(mr, it));
 		menuItems.add(new MenuEntry("434569", "", btnrecord));
-		Glide.with(getActivity()).load(2131624078)
+		Glide.with(getActivity()).load(R.mipmap.menu434570)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgar));
 		LinearLayout btnarec = (LinearLayout) view.findViewById(R.id.btnrepar);
 		btnarec.setOnClickListener((View.OnClickListener) it -> menuCode434570Clicked(mr, it));
 		menuItems.add(new MenuEntry("434570", "", btnarec));
-		Glide.with(getActivity()).load(2131624080)
+		Glide.with(getActivity()).load(R.mipmap.menu434571)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgbs));
 		LinearLayout beatsc = (LinearLayout) view.findViewById(R.id.btnrepbs);
 		beatsc.setOnClickListener((View.OnClickListener) it -> menuCode434571Clicked(mr, it));
 		menuItems.add(new MenuEntry("434571", "", beatsc));
-		Glide.with(getActivity()).load(2131624081)
+		Glide.with(getActivity()).load(R.mipmap.menu434553)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgtkt));
 		LinearLayout ticked = (LinearLayout) view.findViewById(R.id.ticked);
 		ticked.setOnClickListener((View.OnClickListener) it -> menuCode434553Clicked(mr, it));
 		menuItems.add(new MenuEntry("434553", "", ticked));
-		Glide.with(getActivity()).load(2131624082)
+		Glide.with(getActivity()).load(R.mipmap.menu434567)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgti));
 		LinearLayout btnrepti = (LinearLayout) view.findViewById(R.id.btnrepti);
 		btnrepti.setOnClickListener((View.OnClickListener) it -> menuCode434567Clicked(mr, it));
 		menuItems.add(new MenuEntry("434567", "", btnrepti));
-		Glide.with(getActivity()).load(2131624083)
+		Glide.with(getActivity()).load(R.mipmap.menu434560)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgfol));
 		LinearLayout btnfollow = (LinearLayout) view.findViewById(R.id.btnfollow);
 		btnfollow.setOnClickListener((View.OnClickListener) it -> menuCode434560Clicked(mr, it));
 		menuItems.add(new MenuEntry("434560", "", btnfollow));
-		Glide.with(getActivity()).load(2131624084)
+		Glide.with(getActivity()).load(R.mipmap.menu434562)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgro));
 		LinearLayout route = (LinearLayout) view.findViewById(R.id.route);
 		route.setOnClickListener((View.OnClickListener) it -> menuCode434562Clicked(mr, it));
 		menuItems.add(new MenuEntry("434562", "", route));
-		Glide.with(getActivity()).load(2131624085)
+		Glide.with(getActivity()).load(R.mipmap.menu434557)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgra));
 		LinearLayout btnim = (LinearLayout) view.findViewById(R.id.btnim);
 		btnim.setOnClickListener((View.OnClickListener) it -> menuCode434557Clicked(mr, it));
 		menuItems.add(new MenuEntry("434557", "", btnim));
-		Glide.with(getActivity()).load(2131624088)
+		Glide.with(getActivity()).load(R.mipmap.menu434556)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgedc));
 		LinearLayout btnedc = (LinearLayout) view.findViewById(R.id.btnedc);
 		btnedc.setOnClickListener((View.OnClickListener) it -> menuCode434556Clicked(mr, it));
 		menuItems.add(new MenuEntry("434556", "", btnedc));
-		Glide.with(getActivity()).load(2131624086)
+		Glide.with(getActivity()).load(R.mipmap.menu434555)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgins));
 		LinearLayout btnins = (LinearLayout) view.findViewById(R.id.btnins);
 		btnins.setOnClickListener((View.OnClickListener) it -> menuCode434555Clicked(mr, it));
 		menuItems.add(new MenuEntry("434555", "", btnins));
-		Glide.with(getActivity()).load(2131624087)
+		Glide.with(getActivity()).load(R.mipmap.menu434554)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgcart));
 		LinearLayout btncart = (LinearLayout) view.findViewById(R.id.btncart);
 		btncart.setOnClickListener((View.OnClickListener) it -> menuCode434554Clicked(mr, it));
 		menuItems.add(new MenuEntry("434554", "", btncart));
-		Glide.with(getActivity()).load(2131624089)
+		Glide.with(getActivity()).load(R.mipmap.menu434558)
 				.override(144,144)
 				.into((ImageView)view.findViewById(R.id.imgsear));
 		LinearLayout btnF = (LinearLayout) view.findViewById(R.id.searchdoc);
@@ -428,17 +428,17 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		ArrayList list = new ArrayList();
 		HashMap<String, String> map = new HashMap<String, String>();
 
-		map.put("gambar", String.valueOf(2131624035));
+		map.put("gambar", String.valueOf(R.mipmap.banner3));
 		map.put("jenis", "1");
 		map.put("link", "");
 		list.add(map);
 		map = new HashMap<String, String>();
-		map.put("gambar", String.valueOf(2131624034));
+		map.put("gambar", String.valueOf(R.mipmap.banner2));
 		map.put("jenis", "1");
 		map.put("link", "");
 		list.add(map);
 		map = new HashMap<String, String>();
-		map.put("gambar", String.valueOf(2131624033));
+		map.put("gambar", String.valueOf(R.mipmap.banner1));
 		map.put("jenis", "1");
 		map.put("link", "");
 		list.add(map);

@@ -123,7 +123,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         // menu icons are mipmap resources
         ImageView menu1 = v.findViewById(R.id.menu1);
         Glide.with(getActivity())
-                .load(2131624090)
+                .load(R.mipmap.menu434588)
                 .override(144, 144)
                 .into(menu1);
         LinearLayout lo1 = v.findViewById(R.id.layout1);
@@ -136,7 +136,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         ImageView menu2 = v.findViewById(R.id.menu2);
         Glide.with(getActivity())
-                .load(2131624091)
+                .load(R.mipmap.menu434589)
                 .override(144, 144)
                 .into(menu2);
 
@@ -147,7 +147,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         ImageView menu9 = v.findViewById(R.id.menu9);
         Glide.with(getActivity())
-                .load(2131624092)
+                .load(R.mipmap.menu434596)
                 .override(144, 144)
                 .into(menu9);
 
@@ -161,7 +161,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         ImageView menu10 = v.findViewById(R.id.menu10);
         Glide.with(getActivity())
-                .load(2131624093)
+                .load(R.mipmap.menu434597)
                 .override(144, 144)
                 .into(menu10);
         LinearLayout lo10 = v.findViewById(R.id.layout4);
@@ -171,7 +171,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         ImageView menu11 = v.findViewById(R.id.menu11);
         Glide.with(getActivity())
-                .load(2131624094)
+                .load(R.mipmap.menu434598)
                 .override(144, 144)
                 .into(menu11);
         LinearLayout lo11 = v.findViewById(R.id.layout5);
@@ -183,7 +183,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         ImageView menu12 = v.findViewById(R.id.menu13);
         Glide.with(getActivity())
-                .load(2131624095)
+                .load(R.mipmap.menu434603)
                 .override(144, 144)
                 .into(menu12);
         LinearLayout lo12 = v.findViewById(R.id.layout6);
@@ -195,7 +195,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         ImageView menu13 = v.findViewById(R.id.menu12);
         Glide.with(getActivity())
-                .load(2131624096)
+                .load(R.mipmap.menu434602)
                 .override(144, 144)
                 .into(menu13);
 
@@ -214,19 +214,19 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         HashMap map1 = new HashMap();
         // Map values are strings, so the resource id is stored through String.valueOf. All three
         // banners share "jenis" "1" and an empty "link".
-        map1.put("gambar", String.valueOf(2131624035));
+        map1.put("gambar", String.valueOf(R.mipmap.banner3));
         map1.put("jenis", "1");
         map1.put("link", "");
         list.add(map1);
 
         HashMap map2 = new HashMap();
-        map2.put("gambar", String.valueOf(2131624034));
+        map2.put("gambar", String.valueOf(R.mipmap.banner2));
         map2.put("jenis", "1");
         map2.put("link", "");
         list.add(map2);
 
         HashMap map3 = new HashMap();
-        map3.put("gambar", String.valueOf(2131624033));
+        map3.put("gambar", String.valueOf(R.mipmap.banner1));
         map3.put("jenis", "1");
         map3.put("link", "");
         list.add(map3);

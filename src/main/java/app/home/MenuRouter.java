@@ -982,7 +982,7 @@ public class MenuRouter {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
 
         // password prompt layout
-        int resourceid = 2131492995;
+        int resourceid = R.layout.dialog_password;
         // A null parent is used because setView places the view inside the dialog's own container.
         View promptView = layoutInflater.inflate(resourceid, null);
 
@@ -990,7 +990,7 @@ public class MenuRouter {
         alertDialogBuilder.setView(promptView);
 
         // password input field
-        int resourceview = 2131297197;
+        int resourceview = R.id.passwordInput;
         // The field is looked up in the inflated prompt, not in the activity layout. It is final
         // because the click listener reads it later.
         final android.widget.EditText input = (android.widget.EditText) promptView.findViewById(resourceview);
@@ -998,7 +998,7 @@ public class MenuRouter {
         // setCancelable(false) blocks back and touches outside the dialog, so it closes only
         // through its two buttons.
         alertDialogBuilder.setCancelable(false)
-                .setNegativeButton(activity.getString(2131755365),
+                .setNegativeButton(activity.getString(R.string.masuk),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Input is read at click time and compared as exact text, with no
@@ -1015,7 +1015,7 @@ public class MenuRouter {
                                 // including empty text, so an empty field can never open settings
                                 // from here.
                                 if (strsetpassword == null || strsetpassword.isEmpty() || !str1.equals(strsetpassword)) {
-                                    String strMessage = activity.getString(2131755498);
+                                    String strMessage = activity.getString(R.string.password_salah);
 
                                     // The error dialog keeps the default cancelable setting. Back
                                     // closes it and leaves the user on the current screen with
@@ -1040,7 +1040,7 @@ public class MenuRouter {
                                     // Retry builds a fresh prompt. The previous one was already
                                     // dismissed when its button was pressed, so only one prompt is
                                     // on screen at a time.
-                                    alertdialogbuilder2.setNegativeButton(activity.getString(2131755691), new DialogInterface.OnClickListener() {
+                                    alertdialogbuilder2.setNegativeButton(activity.getString(R.string.ulangi), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface arg0, int arg1) {
                                             showPasswordDialog();

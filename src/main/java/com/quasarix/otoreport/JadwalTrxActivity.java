@@ -383,7 +383,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         // replaces items.
         ArrayList dataArray = items;
 
-        TextView textview = view.findViewById(2131296802);
+        TextView textview = view.findViewById(R.id.iddata);
         String str = textview.getText().toString();
 
         HashMap map = (HashMap) dataArray.get(rowIndex);
@@ -408,17 +408,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
             // Item options
             PopupMenu popup;
-            final TextView textViewPopup = view.findViewById(2131297544);
+            final TextView textViewPopup = view.findViewById(R.id.jenisjadwal);
 
             popup = new PopupMenu(getApplicationContext(), textViewPopup);
 
             // Status "9", status "1" and any other status each inflate their own menu.
             if (((String) map.get("status")).equals("9")) {
-                popup.getMenuInflater().inflate(2131558419, popup.getMenu());
+                popup.getMenuInflater().inflate(R.menu.popup_jadwal_nonaktif, popup.getMenu());
             } else if (((String) map.get("status")).equals("1")) {
-                popup.getMenuInflater().inflate(2131558420, popup.getMenu());
+                popup.getMenuInflater().inflate(R.menu.popup_jadwal_aktif, popup.getMenu());
             } else {
-                popup.getMenuInflater().inflate(2131558418, popup.getMenu());
+                popup.getMenuInflater().inflate(R.menu.popup_jadwal, popup.getMenu());
             }
 
             popup.show();
@@ -473,7 +473,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                         ClipData clip = ClipData.newPlainText("dikopi", strCopy);
                         clipboard.setPrimaryClip(clip);
 
-                        Toast.makeText(getApplicationContext(), (strCopy + " " + getApplicationContext().getString(2131755152)),
+                        Toast.makeText(getApplicationContext(), (strCopy + " " + getApplicationContext().getString(R.string.copied)),
                                 Toast.LENGTH_SHORT).show();
                         return true;
 
@@ -679,7 +679,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         } else {
             Toast.makeText(
                     getApplicationContext(),
-                    getApplicationContext().getString(2131755595),
+                    getApplicationContext().getString(R.string.form_incomplete),
                     Toast.LENGTH_SHORT
             ).show();
         }
@@ -847,7 +847,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
                     try {
 
-                        strInfo[0] = response.isNull("0101") ? getApplicationContext().getString(2131755476) :
+                        strInfo[0] = response.isNull("0101") ? getApplicationContext().getString(R.string.error_default) :
                                 new String(cipher.decrypt(response.getString("0101"), ""));
 
                         runOnUiThread(() -> showErrorDialog(dialog, strInfo[0]));
@@ -883,7 +883,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             } else {
 
                 // Ambil pesan error jika ada
-                strInfo[0] = response != null && !response.isNull("0101") ? new String(cipher.decrypt(response.getString("0101"), "")) : getApplicationContext().getString(2131755476);
+                strInfo[0] = response != null && !response.isNull("0101") ? new String(cipher.decrypt(response.getString("0101"), "")) : getApplicationContext().getString(R.string.error_default);
 
                 runOnUiThread(() -> showErrorDialog(dialog, strInfo[0]));
 
@@ -926,7 +926,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
                     try {
 
-                        strInfo[0] = response.isNull("0101") ? getApplicationContext().getString(2131755476) :
+                        strInfo[0] = response.isNull("0101") ? getApplicationContext().getString(R.string.error_default) :
                                 new String(cipher.decrypt(response.getString("0101"), ""));
 
                         runOnUiThread(() -> showErrorDialog(dialog, strInfo[0]));
@@ -959,7 +959,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
             } else {
 
-                strInfo[0] = response != null && !response.isNull("0101") ? new String(cipher.decrypt(response.getString("0101"), "")) : getApplicationContext().getString(2131755476);
+                strInfo[0] = response != null && !response.isNull("0101") ? new String(cipher.decrypt(response.getString("0101"), "")) : getApplicationContext().getString(R.string.error_default);
 
                 runOnUiThread(() -> showErrorDialog(dialog, strInfo[0]));
 
@@ -1000,7 +1000,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 limit = data.getInt("1001");
                 totalCount = data.getInt("0110");
 
-                ((TextView) findViewById(2131296727)).setText(title);
+                ((TextView) findViewById(R.id.headerText)).setText(title);
 
                 // Up to 20 rows replace the list; larger pages are appended to it.
                 if (totalCount <= 20) {
@@ -1048,8 +1048,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 items = new ArrayList();
                 adapter = new ResultAdapter(JadwalTrxActivity.this, items);
 
-                ((TextView) findViewById(2131296727))
-                        .setText(getString(2131755471));
+                ((TextView) findViewById(R.id.headerText))
+                        .setText(getString(R.string.noData));
             }
 
         } catch (JSONException e) {
@@ -1058,7 +1058,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         }
 
-        listView = findViewById(2131296985);
+        listView = findViewById(R.id.listJadwal);
 
         // The show-more row is added only when the total is positive and below the limit.
         // onRowClick recognises it by the text "showmore" in the tapped row.
@@ -1074,7 +1074,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             map.put("keterangan", "");
             map.put("keterangan2", "");
             map.put("pesancp", "");
-            map.put("jenisjadwal", getString(2131755604));
+            map.put("jenisjadwal", getString(R.string.show_more));
             map.put("waktujadwal", "");
             map.put("jenis", ""); // schedule type
             map.put("frekuensi", ""); // Frequency
@@ -1101,7 +1101,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         // Long click copies the destination of the row
         listView.setOnItemLongClickListener((parent, view, rowIndex, id) -> {
 
-            TextView textview = view.findViewById(2131297208);
+            TextView textview = view.findViewById(R.id.keterangan);
             String strCopy = textview.getText().toString();
 
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1152,8 +1152,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2131492912);
-        Toolbar toolbar = (Toolbar) findViewById(2131297482);
+        setContentView(R.layout.activity_jadwal_trx);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The application object must be a GlobalVariables, or this cast throws.
@@ -1161,7 +1161,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         globals.setCurrentActivity(this);
         settings = new setting(this);
 
-        toolbar.setNavigationIcon(2131623993);
+        toolbar.setNavigationIcon(R.mipmap.ic_back);
         toolbar.setNavigationOnClickListener(v -> onNavigationClicked(v));
 
         database = DatabaseHandler.getInstance(getApplicationContext());
@@ -1176,7 +1176,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         alertsEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pesanalertaktif", true);
 
 
-        findViewById(2131296950).setOnTouchListener((view, event) -> {
+        findViewById(R.id.mainContent).setOnTouchListener((view, event) -> {
 
             if (sheetExpanded) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -1197,7 +1197,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
 
         // Initialize the menu bottom sheet.
-        bottomSheet = BottomSheetBehavior.from(findViewById(2131296396));
+        bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottomSheet));
 
         bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -1222,15 +1222,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         });
 
-        findViewById(2131296401).setOnClickListener(v -> collapseSheet(v));
+        findViewById(R.id.btnCloseSheet).setOnClickListener(v -> collapseSheet(v));
 
         // Memasukkan menu layanan
-        ImageView iv91 = (ImageView) findViewById(2131296746);
+        ImageView iv91 = (ImageView) findViewById(R.id.icon434511);
         // Each icon is loaded at 144 by 144 pixels.
-        Glide.with(this).load(2131624040)
+        Glide.with(this).load(R.mipmap.menu434511)
                 .override(144, 144).into(iv91);
 
-        LinearLayout lyt91 = (LinearLayout) findViewById(2131297042);
+        LinearLayout lyt91 = (LinearLayout) findViewById(R.id.card434511);
         lyt91.setOnClickListener(v -> openService434511(v));
 
         menuItems.add(new MenuEntry(
@@ -1239,11 +1239,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt91
         ));
 
-        ImageView iv92 = (ImageView) findViewById(2131296744);
-        Glide.with(this).load(2131624041)
+        ImageView iv92 = (ImageView) findViewById(R.id.icon434509);
+        Glide.with(this).load(R.mipmap.menu434509)
                 .override(144, 144).into(iv92);
 
-        LinearLayout lyt92 = (LinearLayout) findViewById(2131297040);
+        LinearLayout lyt92 = (LinearLayout) findViewById(R.id.card434509);
         lyt92.setOnClickListener(v -> openService434509(v));
 
         menuItems.add(new MenuEntry(
@@ -1252,11 +1252,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt92
         ));
 
-        ImageView iv93 = (ImageView) findViewById(2131296745);
-        Glide.with(this).load(2131624042)
+        ImageView iv93 = (ImageView) findViewById(R.id.icon434510);
+        Glide.with(this).load(R.mipmap.menu434510)
                 .override(144, 144).into(iv93);
 
-        LinearLayout lyt93 = (LinearLayout) findViewById(2131297041);
+        LinearLayout lyt93 = (LinearLayout) findViewById(R.id.card434510);
         lyt93.setOnClickListener(v -> openService434510(v));
 
         menuItems.add(new MenuEntry(
@@ -1265,11 +1265,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt93
         ));
 
-        ImageView iv94 = (ImageView) findViewById(2131296747);
-        Glide.with(this).load(2131624043)
+        ImageView iv94 = (ImageView) findViewById(R.id.icon434515);
+        Glide.with(this).load(R.mipmap.menu434515)
                 .override(144, 144).into(iv94);
 
-        LinearLayout lyt94 = (LinearLayout) findViewById(2131297043);
+        LinearLayout lyt94 = (LinearLayout) findViewById(R.id.card434515);
         lyt94.setOnClickListener(v -> openService434515(v));
 
         menuItems.add(new MenuEntry(
@@ -1278,11 +1278,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt94
         ));
 
-        ImageView iv95 = (ImageView) findViewById(2131296762);
-        Glide.with(this).load(2131624044)
+        ImageView iv95 = (ImageView) findViewById(R.id.icon434537);
+        Glide.with(this).load(R.mipmap.menu434537)
                 .override(144, 144).into(iv95);
 
-        LinearLayout lyt95 = (LinearLayout) findViewById(2131297058);
+        LinearLayout lyt95 = (LinearLayout) findViewById(R.id.card434537);
         lyt95.setOnClickListener(v -> openService434537(v));
 
         menuItems.add(new MenuEntry(
@@ -1291,11 +1291,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt95
         ));
 
-        ImageView iv96 = (ImageView) findViewById(2131296742);
-        Glide.with(this).load(2131624045)
+        ImageView iv96 = (ImageView) findViewById(R.id.icon434507);
+        Glide.with(this).load(R.mipmap.menu434507)
                 .override(144, 144).into(iv96);
 
-        LinearLayout lyt96 = (LinearLayout) findViewById(2131297038);
+        LinearLayout lyt96 = (LinearLayout) findViewById(R.id.card434507);
         lyt96.setOnClickListener(v -> openService434507(v));
 
         menuItems.add(new MenuEntry(
@@ -1304,11 +1304,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt96
         ));
 
-        ImageView iv97 = (ImageView) findViewById(2131296741);
-        Glide.with(this).load(2131624054)
+        ImageView iv97 = (ImageView) findViewById(R.id.icon434506);
+        Glide.with(this).load(R.mipmap.menu434506)
                 .override(144, 144).into(iv97);
 
-        LinearLayout lyt97 = (LinearLayout) findViewById(2131297037);
+        LinearLayout lyt97 = (LinearLayout) findViewById(R.id.card434506);
         lyt97.setOnClickListener(v -> openService434506(v));
 
         menuItems.add(new MenuEntry(
@@ -1317,11 +1317,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt97
         ));
 
-        ImageView iv98 = (ImageView) findViewById(2131296770);
-        Glide.with(this).load(2131624046)
+        ImageView iv98 = (ImageView) findViewById(R.id.icon434552);
+        Glide.with(this).load(R.mipmap.menu434552)
                 .override(144, 144).into(iv98);
 
-        LinearLayout lyt98 = (LinearLayout) findViewById(2131297066);
+        LinearLayout lyt98 = (LinearLayout) findViewById(R.id.card434552);
         lyt98.setOnClickListener(v -> openService434552(v));
 
         menuItems.add(new MenuEntry(
@@ -1330,11 +1330,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt98
         ));
 
-        ImageView iv99 = (ImageView) findViewById(2131296769);
-        Glide.with(this).load(2131624047)
+        ImageView iv99 = (ImageView) findViewById(R.id.icon434551);
+        Glide.with(this).load(R.mipmap.menu434551)
                 .override(144, 144).into(iv99);
 
-        LinearLayout lyt99 = (LinearLayout) findViewById(2131297065);
+        LinearLayout lyt99 = (LinearLayout) findViewById(R.id.card434551);
         lyt99.setOnClickListener(v -> openService434551(v));
 
         menuItems.add(new MenuEntry(
@@ -1343,11 +1343,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt99
         ));
 
-        ImageView iv910 = (ImageView) findViewById(2131296767);
-        Glide.with(this).load(2131624051)
+        ImageView iv910 = (ImageView) findViewById(R.id.icon434544);
+        Glide.with(this).load(R.mipmap.menu434544)
                 .override(144, 144).into(iv910);
 
-        LinearLayout lyt910 = (LinearLayout) findViewById(2131297063);
+        LinearLayout lyt910 = (LinearLayout) findViewById(R.id.card434544);
         lyt910.setOnClickListener(v -> openService434544(v));
 
         menuItems.add(new MenuEntry(
@@ -1356,11 +1356,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt910
         ));
 
-        ImageView iv911 = (ImageView) findViewById(2131296748);
-        Glide.with(this).load(2131624048)
+        ImageView iv911 = (ImageView) findViewById(R.id.icon434516);
+        Glide.with(this).load(R.mipmap.menu434516)
                 .override(144, 144).into(iv911);
 
-        LinearLayout lyt911 = (LinearLayout) findViewById(2131297044);
+        LinearLayout lyt911 = (LinearLayout) findViewById(R.id.card434516);
         lyt911.setOnClickListener(v -> openService434516(v));
 
         menuItems.add(new MenuEntry(
@@ -1369,11 +1369,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt911
         ));
 
-        ImageView iv912 = (ImageView) findViewById(2131296768);
-        Glide.with(this).load(2131624049)
+        ImageView iv912 = (ImageView) findViewById(R.id.icon434546);
+        Glide.with(this).load(R.mipmap.menu434546)
                 .override(144, 144).into(iv912);
 
-        LinearLayout lyt912 = (LinearLayout) findViewById(2131297064);
+        LinearLayout lyt912 = (LinearLayout) findViewById(R.id.card434546);
         lyt912.setOnClickListener(v -> openService434546(v));
 
         menuItems.add(new MenuEntry(
@@ -1382,11 +1382,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt912
         ));
 
-        ImageView iv913 = (ImageView) findViewById(2131296743);
-        Glide.with(this).load(2131624050)
+        ImageView iv913 = (ImageView) findViewById(R.id.icon434508);
+        Glide.with(this).load(R.mipmap.menu434508)
                 .override(144, 144).into(iv913);
 
-        LinearLayout lyt913 = (LinearLayout) findViewById(2131297039);
+        LinearLayout lyt913 = (LinearLayout) findViewById(R.id.card434508);
         lyt913.setOnClickListener(v -> openService434508(v));
 
         menuItems.add(new MenuEntry(
@@ -1395,11 +1395,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt913
         ));
 
-        ImageView iv914 = (ImageView) findViewById(2131296750);
-        Glide.with(this).load(2131624055)
+        ImageView iv914 = (ImageView) findViewById(R.id.icon434518);
+        Glide.with(this).load(R.mipmap.menu434518)
                 .override(144, 144).into(iv914);
 
-        LinearLayout lyt914 = (LinearLayout) findViewById(2131297046);
+        LinearLayout lyt914 = (LinearLayout) findViewById(R.id.card434518);
         lyt914.setOnClickListener(v -> openService434518(v));
 
         menuItems.add(new MenuEntry(
@@ -1408,11 +1408,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt914
         ));
 
-        ImageView iv915 = (ImageView) findViewById(2131296749);
-        Glide.with(this).load(2131624056)
+        ImageView iv915 = (ImageView) findViewById(R.id.icon434517);
+        Glide.with(this).load(R.mipmap.menu434517)
                 .override(144, 144).into(iv915);
 
-        LinearLayout lyt915 = (LinearLayout) findViewById(2131297045);
+        LinearLayout lyt915 = (LinearLayout) findViewById(R.id.card434517);
         lyt915.setOnClickListener(v -> openService434517(v));
 
         menuItems.add(new MenuEntry(
@@ -1421,11 +1421,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt915
         ));
 
-        ImageView iv916 = (ImageView) findViewById(2131296738);
-        Glide.with(this).load(2131624062)
+        ImageView iv916 = (ImageView) findViewById(R.id.icon434502);
+        Glide.with(this).load(R.mipmap.menu434502)
                 .override(144, 144).into(iv916);
 
-        LinearLayout lyt916 = (LinearLayout) findViewById(2131297034);
+        LinearLayout lyt916 = (LinearLayout) findViewById(R.id.card434502);
         lyt916.setOnClickListener(v -> openService434502(v));
 
         menuItems.add(new MenuEntry(
@@ -1434,11 +1434,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt916
         ));
 
-        ImageView iv917 = (ImageView) findViewById(2131296760);
-        Glide.with(this).load(2131624058)
+        ImageView iv917 = (ImageView) findViewById(R.id.icon434528);
+        Glide.with(this).load(R.mipmap.menu434528)
                 .override(144, 144).into(iv917);
 
-        LinearLayout lyt917 = (LinearLayout) findViewById(2131297056);
+        LinearLayout lyt917 = (LinearLayout) findViewById(R.id.card434528);
         lyt917.setOnClickListener(v -> openService434528(v));
 
         menuItems.add(new MenuEntry(
@@ -1447,11 +1447,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt917
         ));
 
-        ImageView iv918 = (ImageView) findViewById(2131296740);
-        Glide.with(this).load(2131624057)
+        ImageView iv918 = (ImageView) findViewById(R.id.icon434504);
+        Glide.with(this).load(R.mipmap.menu434504)
                 .override(144, 144).into(iv918);
 
-        LinearLayout lyt918 = (LinearLayout) findViewById(2131297036);
+        LinearLayout lyt918 = (LinearLayout) findViewById(R.id.card434504);
         lyt918.setOnClickListener(v -> openService434504(v));
 
         menuItems.add(new MenuEntry(
@@ -1460,11 +1460,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt918
         ));
 
-        ImageView iv919 = (ImageView) findViewById(2131296753);
-        Glide.with(this).load(2131624059)
+        ImageView iv919 = (ImageView) findViewById(R.id.icon434521);
+        Glide.with(this).load(R.mipmap.menu434521)
                 .override(144, 144).into(iv919);
 
-        LinearLayout lyt919 = (LinearLayout) findViewById(2131297049);
+        LinearLayout lyt919 = (LinearLayout) findViewById(R.id.card434521);
         lyt919.setOnClickListener(v -> openService434521(v));
 
         menuItems.add(new MenuEntry(
@@ -1473,11 +1473,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt919
         ));
 
-        ImageView iv920 = (ImageView) findViewById(2131296752);
-        Glide.with(this).load(2131624060)
+        ImageView iv920 = (ImageView) findViewById(R.id.icon434520);
+        Glide.with(this).load(R.mipmap.menu434520)
                 .override(144, 144).into(iv920);
 
-        LinearLayout lyt920 = (LinearLayout) findViewById(2131297048);
+        LinearLayout lyt920 = (LinearLayout) findViewById(R.id.card434520);
         lyt920.setOnClickListener(v -> openService434520(v));
 
         menuItems.add(new MenuEntry(
@@ -1486,11 +1486,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt920
         ));
 
-        ImageView iv921 = (ImageView) findViewById(2131296751);
-        Glide.with(this).load(2131624061)
+        ImageView iv921 = (ImageView) findViewById(R.id.icon434519);
+        Glide.with(this).load(R.mipmap.menu434519)
                 .override(144, 144).into(iv921);
 
-        LinearLayout lyt921 = (LinearLayout) findViewById(2131297047);
+        LinearLayout lyt921 = (LinearLayout) findViewById(R.id.card434519);
         lyt921.setOnClickListener(v -> openService434519(v));
 
         menuItems.add(new MenuEntry(
@@ -1499,11 +1499,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt921
         ));
 
-        ImageView iv922 = (ImageView) findViewById(2131296763);
-        Glide.with(this).load(2131624069)
+        ImageView iv922 = (ImageView) findViewById(R.id.icon434538);
+        Glide.with(this).load(R.mipmap.menu434538)
                 .override(144, 144).into(iv922);
 
-        LinearLayout lyt922 = (LinearLayout) findViewById(2131297059);
+        LinearLayout lyt922 = (LinearLayout) findViewById(R.id.card434538);
         lyt922.setOnClickListener(v -> openService434538(v));
 
         menuItems.add(new MenuEntry(
@@ -1512,11 +1512,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt922
         ));
 
-        ImageView iv923 = (ImageView) findViewById(2131296764);
-        Glide.with(this).load(2131624052)
+        ImageView iv923 = (ImageView) findViewById(R.id.icon434539);
+        Glide.with(this).load(R.mipmap.menu434539)
                 .override(144, 144).into(iv923);
 
-        LinearLayout lyt923 = (LinearLayout) findViewById(2131297060);
+        LinearLayout lyt923 = (LinearLayout) findViewById(R.id.card434539);
         lyt923.setOnClickListener(v -> openService434539(v));
 
         menuItems.add(new MenuEntry(
@@ -1525,11 +1525,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt923
         ));
 
-        ImageView iv924 = (ImageView) findViewById(2131296754);
-        Glide.with(this).load(2131624063)
+        ImageView iv924 = (ImageView) findViewById(R.id.icon434522);
+        Glide.with(this).load(R.mipmap.menu434522)
                 .override(144, 144).into(iv924);
 
-        LinearLayout lyt924 = (LinearLayout) findViewById(2131297050);
+        LinearLayout lyt924 = (LinearLayout) findViewById(R.id.card434522);
         lyt924.setOnClickListener(v -> openService434522(v));
 
         menuItems.add(new MenuEntry(
@@ -1538,11 +1538,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt924
         ));
 
-        ImageView iv925 = (ImageView) findViewById(2131296739);
-        Glide.with(this).load(2131624072)
+        ImageView iv925 = (ImageView) findViewById(R.id.icon434503);
+        Glide.with(this).load(R.mipmap.menu434503)
                 .override(144, 144).into(iv925);
 
-        LinearLayout lyt925 = (LinearLayout) findViewById(2131297035);
+        LinearLayout lyt925 = (LinearLayout) findViewById(R.id.card434503);
         lyt925.setOnClickListener(v -> openService434503(v));
 
         menuItems.add(new MenuEntry(
@@ -1551,11 +1551,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt925
         ));
 
-        ImageView iv926 = (ImageView) findViewById(2131296761);
-        Glide.with(this).load(2131624064)
+        ImageView iv926 = (ImageView) findViewById(R.id.icon434529);
+        Glide.with(this).load(R.mipmap.menu434529)
                 .override(144, 144).into(iv926);
 
-        LinearLayout lyt926 = (LinearLayout) findViewById(2131297057);
+        LinearLayout lyt926 = (LinearLayout) findViewById(R.id.card434529);
         lyt926.setOnClickListener(v -> openService434529(v));
 
         menuItems.add(new MenuEntry(
@@ -1564,11 +1564,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt926
         ));
 
-        ImageView iv927 = (ImageView) findViewById(2131296755);
-        Glide.with(this).load(2131624065)
+        ImageView iv927 = (ImageView) findViewById(R.id.icon434523);
+        Glide.with(this).load(R.mipmap.menu434523)
                 .override(144, 144).into(iv927);
 
-        LinearLayout lyt927 = (LinearLayout) findViewById(2131297051);
+        LinearLayout lyt927 = (LinearLayout) findViewById(R.id.card434523);
         lyt927.setOnClickListener(v -> openService434523(v));
 
         menuItems.add(new MenuEntry(
@@ -1577,11 +1577,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt927
         ));
 
-        ImageView iv928 = (ImageView) findViewById(2131296756);
-        Glide.with(this).load(2131624066)
+        ImageView iv928 = (ImageView) findViewById(R.id.icon434524);
+        Glide.with(this).load(R.mipmap.menu434524)
                 .override(144, 144).into(iv928);
 
-        LinearLayout lyt928 = (LinearLayout) findViewById(2131297052);
+        LinearLayout lyt928 = (LinearLayout) findViewById(R.id.card434524);
         lyt928.setOnClickListener(v -> openService434524(v));
 
         menuItems.add(new MenuEntry(
@@ -1590,11 +1590,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt928
         ));
 
-        ImageView iv929 = (ImageView) findViewById(2131296757);
-        Glide.with(this).load(2131624067)
+        ImageView iv929 = (ImageView) findViewById(R.id.icon434525);
+        Glide.with(this).load(R.mipmap.menu434525)
                 .override(144, 144).into(iv929);
 
-        LinearLayout lyt929 = (LinearLayout) findViewById(2131297053);
+        LinearLayout lyt929 = (LinearLayout) findViewById(R.id.card434525);
         lyt929.setOnClickListener(v -> openService434525(v));
 
         menuItems.add(new MenuEntry(
@@ -1603,11 +1603,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt929
         ));
 
-        ImageView iv930 = (ImageView) findViewById(2131296759);
-        Glide.with(this).load(2131624068)
+        ImageView iv930 = (ImageView) findViewById(R.id.icon434527);
+        Glide.with(this).load(R.mipmap.menu434527)
                 .override(144, 144).into(iv930);
 
-        LinearLayout lyt930 = (LinearLayout) findViewById(2131297055);
+        LinearLayout lyt930 = (LinearLayout) findViewById(R.id.card434527);
         lyt930.setOnClickListener(v -> openService434527(v));
 
         menuItems.add(new MenuEntry(
@@ -1616,11 +1616,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt930
         ));
 
-        ImageView iv931 = (ImageView) findViewById(2131296758);
-        Glide.with(this).load(2131624070)
+        ImageView iv931 = (ImageView) findViewById(R.id.icon434526);
+        Glide.with(this).load(R.mipmap.menu434526)
                 .override(144, 144).into(iv931);
 
-        LinearLayout lyt931 = (LinearLayout) findViewById(2131297054);
+        LinearLayout lyt931 = (LinearLayout) findViewById(R.id.card434526);
         lyt931.setOnClickListener(v -> openService434526(v));
 
         menuItems.add(new MenuEntry(
@@ -1629,11 +1629,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt931
         ));
 
-        ImageView iv932 = (ImageView) findViewById(2131296765);
-        Glide.with(this).load(2131624071)
+        ImageView iv932 = (ImageView) findViewById(R.id.icon434540);
+        Glide.with(this).load(R.mipmap.menu434540)
                 .override(144, 144).into(iv932);
 
-        LinearLayout lyt932 = (LinearLayout) findViewById(2131297061);
+        LinearLayout lyt932 = (LinearLayout) findViewById(R.id.card434540);
         lyt932.setOnClickListener(v -> openService434540(v));
 
         menuItems.add(new MenuEntry(
@@ -1642,11 +1642,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt932
         ));
 
-        ImageView iv933 = (ImageView) findViewById(2131296766);
-        Glide.with(this).load(2131624053)
+        ImageView iv933 = (ImageView) findViewById(R.id.icon434541);
+        Glide.with(this).load(R.mipmap.menu434541)
                 .override(144, 144).into(iv933);
 
-        LinearLayout lyt933 = (LinearLayout) findViewById(2131297062);
+        LinearLayout lyt933 = (LinearLayout) findViewById(R.id.card434541);
         lyt933.setOnClickListener(v -> openService434541(v));
 
         menuItems.add(new MenuEntry(
@@ -1655,11 +1655,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt933
         ));
 
-        ImageView iv934 = (ImageView) findViewById(2131296780);
-        Glide.with(this).load(2131624073)
+        ImageView iv934 = (ImageView) findViewById(R.id.icon434564);
+        Glide.with(this).load(R.mipmap.menu434564)
                 .override(144, 144).into(iv934);
 
-        LinearLayout lyt934 = (LinearLayout) findViewById(2131297076);
+        LinearLayout lyt934 = (LinearLayout) findViewById(R.id.card434564);
         lyt934.setOnClickListener(v -> openService434564(v));
 
         menuItems.add(new MenuEntry(
@@ -1696,18 +1696,18 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         adapter = new ResultAdapter(this, items);
 
         // Render the custom schedule-dialog lists and spinners.
-        statusLabels.add(getApplicationContext().getString(2131755196));
-        statusLabels.add(getApplicationContext().getString(2131755420));
-        statusLabels.add(getApplicationContext().getString(2131755077));
+        statusLabels.add(getApplicationContext().getString(R.string.harian));
+        statusLabels.add(getApplicationContext().getString(R.string.mingguan));
+        statusLabels.add(getApplicationContext().getString(R.string.bulanan));
 
         List<String> monthList = new ArrayList<>();
-        monthList.add(getApplicationContext().getString(2131755596));
-        monthList.add(getApplicationContext().getString(2131755592));
-        monthList.add(getApplicationContext().getString(2131755567));
-        monthList.add(getApplicationContext().getString(2131755276));
-        monthList.add(getApplicationContext().getString(2131755270));
-        monthList.add(getApplicationContext().getString(2131755580));
-        monthList.add(getApplicationContext().getString(2131755419));
+        monthList.add(getApplicationContext().getString(R.string.senin));
+        monthList.add(getApplicationContext().getString(R.string.selasa));
+        monthList.add(getApplicationContext().getString(R.string.rabu));
+        monthList.add(getApplicationContext().getString(R.string.kamis));
+        monthList.add(getApplicationContext().getString(R.string.jumat));
+        monthList.add(getApplicationContext().getString(R.string.sabtu));
+        monthList.add(getApplicationContext().getString(R.string.minggu));
         monthAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, monthList);
         monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -1887,14 +1887,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         getMenuInflater().inflate(R.menu.menu_search, menu);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) menu.findItem(2131297281).getActionView();
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
 
         // This lets the expanded search field take the whole toolbar width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
-        EditText txtSearch = ((EditText) searchView.findViewById(2131297291));
-        txtSearch.setHintTextColor(ContextCompat.getColor(JadwalTrxActivity.this, 2131100318));
-        txtSearch.setTextColor(ContextCompat.getColor(JadwalTrxActivity.this, 2131100318));
+        EditText txtSearch = ((EditText) searchView.findViewById(R.id.search_src_text));
+        txtSearch.setHintTextColor(ContextCompat.getColor(JadwalTrxActivity.this, R.color.search_text));
+        txtSearch.setTextColor(ContextCompat.getColor(JadwalTrxActivity.this, R.color.search_text));
 
         // Assumes current activity is the searchable activity
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -1925,13 +1925,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         View spinner = (Spinner) parent;
 
-        if (spinner.getId() == 2131297350) {
-            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(2131100324));
+        if (spinner.getId() == R.id.spinnerDayOfWeek) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.spinner_text));
             // Spinner positions are 0-based while the stored values are 1-based, so the first
             // entry of either spinner gives "1".
             dayOfWeek = String.valueOf(position + 1);
-        } else if (spinner.getId() == 2131297351) {
-            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(2131100324));
+        } else if (spinner.getId() == R.id.spinnerDayOfMonth) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.spinner_text));
             dayOfMonth = String.valueOf(position + 1);
         }
 
@@ -2069,18 +2069,18 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
                                 dialog = new Dialog(JadwalTrxActivity.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                dialog.setContentView(2131493045);
+                                dialog.setContentView(R.layout.dialog_image_alert);
                                 dialog.getWindow().setBackgroundDrawable(
                                         new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                 dialog.setCancelable(false);
 
                                 final String s = strTarget, m = strUrl;
 
-                                btnPrimary = (Button) dialog.findViewById(2131296453);
-                                btnSecondary = (Button) dialog.findViewById(2131296454);
-                                ivAlert = (ImageView) dialog.findViewById(2131296817);
-                                tvTitle = (TextView) dialog.findViewById(2131297476);
-                                tvContent = (TextView) dialog.findViewById(2131296894);
+                                btnPrimary = (Button) dialog.findViewById(R.id.btnAlertPrimary);
+                                btnSecondary = (Button) dialog.findViewById(R.id.btnAlertSecondary);
+                                ivAlert = (ImageView) dialog.findViewById(R.id.imageAlert);
+                                tvTitle = (TextView) dialog.findViewById(R.id.titleAlert);
+                                tvContent = (TextView) dialog.findViewById(R.id.messageAlert);
 
                                 tvTitle.setText(intent.getStringExtra("judul"));
                                 tvContent.setText(str);
@@ -2221,7 +2221,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         new AlertDialog.Builder(JadwalTrxActivity.this)
                 .setTitle(title)
                 .setMessage(url)
-                .setPositiveButton(2131755491, (popup, choice) -> {
+                .setPositiveButton(R.string.ok, (popup, choice) -> {
                     popup.cancel();
                     Intent intentLogout = new Intent(getApplicationContext(), MainActivity.class);
                     // MainActivity receives the "logout" flag as true.
@@ -2637,7 +2637,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             String dayOfMonth,
             String dayOfWeek) {
 
-        View view = getLayoutInflater().inflate(2131493047, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_form_jadwal, null);
         // HomeFetchTask sends these fields, not the dialog views. Opening another form overwrites
         // them.
         this.productCode = productCode;
@@ -2664,18 +2664,18 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         // close it. Only the most recently opened form is reachable.
         dialog = new AlertDialog.Builder(this).create();
 
-        TextView txtProvider = (TextView) view.findViewById(2131297182);
-        TextView txtCode = (TextView) view.findViewById(2131296918);
-        TextView txtProduct = (TextView) view.findViewById(2131296908);
-        TextView txtTitle = (TextView) view.findViewById(2131296261);
-        TextView txtNote = (TextView) view.findViewById(2131297453);
-        TextView txtDestination = (TextView) view.findViewById(2131297150);
-        TextView txtQtyTitle = (TextView) view.findViewById(2131297459);
-        TextView txtQty = (TextView) view.findViewById(2131296886);
-        TextView txtEndUserTitle = (TextView) view.findViewById(2131297437);
-        TextView txtEndUser = (TextView) view.findViewById(2131297151);
-        LinearLayout lytQty = (LinearLayout) view.findViewById(2131297413);
-        LinearLayout lytEndUser = (LinearLayout) view.findViewById(2131297409);
+        TextView txtProvider = (TextView) view.findViewById(R.id.providerName);
+        TextView txtCode = (TextView) view.findViewById(R.id.productCode);
+        TextView txtProduct = (TextView) view.findViewById(R.id.productName);
+        TextView txtTitle = (TextView) view.findViewById(R.id.formTitle);
+        TextView txtNote = (TextView) view.findViewById(R.id.destinationLabel);
+        TextView txtDestination = (TextView) view.findViewById(R.id.destination);
+        TextView txtQtyTitle = (TextView) view.findViewById(R.id.qtyTitle);
+        TextView txtQty = (TextView) view.findViewById(R.id.qtyValue);
+        TextView txtEndUserTitle = (TextView) view.findViewById(R.id.endUserTitle);
+        TextView txtEndUser = (TextView) view.findViewById(R.id.endUserValue);
+        LinearLayout lytQty = (LinearLayout) view.findViewById(R.id.qtyBox);
+        LinearLayout lytEndUser = (LinearLayout) view.findViewById(R.id.endUserBox);
 
         txtNote.setText(this.noteDestination);
         txtDestination.setText(this.destination);
@@ -2701,14 +2701,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         txtCode.setText(this.productCode);
         txtProduct.setText(productName);
 
-        final LinearLayout hariBulanan = (LinearLayout) view.findViewById(2131297306);
-        final LinearLayout hariMingguan = (LinearLayout) view.findViewById(2131297298);
+        final LinearLayout hariBulanan = (LinearLayout) view.findViewById(R.id.panelOnce);
+        final LinearLayout hariMingguan = (LinearLayout) view.findViewById(R.id.panelRepeat);
 
-        final LinearLayout LayoutA = (LinearLayout) view.findViewById(2131296675);
-        final LinearLayout LayoutB = (LinearLayout) view.findViewById(2131296676);
-        final LinearLayout LayoutC = (LinearLayout) view.findViewById(2131296674);
+        final LinearLayout LayoutA = (LinearLayout) view.findViewById(R.id.layoutDaily);
+        final LinearLayout LayoutB = (LinearLayout) view.findViewById(R.id.layoutWeekly);
+        final LinearLayout LayoutC = (LinearLayout) view.findViewById(R.id.layoutMonthly);
 
-        RecyclerView rvLayoutO = (RecyclerView) view.findViewById(2131297247);
+        RecyclerView rvLayoutO = (RecyclerView) view.findViewById(R.id.frequencyList);
 
         // Tapping a frequency entry updates the frequency field and the three panels through
         // onLayoutSelected.
@@ -2724,8 +2724,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         }
 
         this.dayOfWeek = dayOfWeek;
-        final Spinner spinnerDay = (Spinner) view.findViewById(2131297350);
-        final Spinner spinnerDate = (Spinner) view.findViewById(2131297351);
+        final Spinner spinnerDay = (Spinner) view.findViewById(R.id.spinnerDayOfWeek);
+        final Spinner spinnerDate = (Spinner) view.findViewById(R.id.spinnerDayOfMonth);
 
         spinnerDay.setAdapter(monthAdapter);
         // dayOfWeek must be numeric, and only "1" to "7" have a matching entry. A non-numeric
@@ -2755,9 +2755,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         rvLayoutO.setItemAnimator(new DefaultItemAnimator());
         rvLayoutO.setAdapter(itemAdapter);
 
-        final RadioGroup radioGroup = (RadioGroup) view.findViewById(2131297243);
-        final RadioButton rdO = (RadioButton) view.findViewById(2131297244);
-        final RadioButton rdB = (RadioButton) view.findViewById(2131297242);
+        final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroupType);
+        final RadioButton rdO = (RadioButton) view.findViewById(R.id.radioOnce);
+        final RadioButton rdB = (RadioButton) view.findViewById(R.id.radioRepeat);
 
         if (this.transactionType.equals("1")) {
             rdO.setChecked(true);
@@ -2849,11 +2849,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         });
 
-        final EditText timePickerA = (EditText) view.findViewById(2131297415);
-        final EditText timePickerB = (EditText) view.findViewById(2131296873);
-        final EditText timePickerC = (EditText) view.findViewById(2131296875);
-        final EditText timePickerD = (EditText) view.findViewById(2131296876);
-        final EditText timePickerE = (EditText) view.findViewById(2131296874);
+        final EditText timePickerA = (EditText) view.findViewById(R.id.startDate);
+        final EditText timePickerB = (EditText) view.findViewById(R.id.timeOnce);
+        final EditText timePickerC = (EditText) view.findViewById(R.id.timeDaily);
+        final EditText timePickerD = (EditText) view.findViewById(R.id.timeWeekly);
+        final EditText timePickerE = (EditText) view.findViewById(R.id.timeMonthly);
 
         // New schedules start five minutes from now.
         if (startTime.equals("")) {
@@ -2902,16 +2902,16 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         timePickerE.setOnClickListener(v -> showTimeDialogC(timePickerE, v));
 
-        Button batal = (Button) view.findViewById(2131296410);
-        Button simpan = (Button) view.findViewById(2131296440);
+        Button batal = (Button) view.findViewById(R.id.btnBatal);
+        Button simpan = (Button) view.findViewById(R.id.btnSimpan);
 
         int strTitle;
 
         // A non-empty item id means an edit, which picks the other title text.
         if (!selectedItemId.equals("")) {
-            strTitle = 2131755162;
+            strTitle = R.string.edit_jadwal;
         } else {
-            strTitle = 2131755635;
+            strTitle = R.string.tambah_jadwal;
         }
 
         txtTitle.setText(strTitle);

@@ -403,7 +403,7 @@ public class JadwalTrxActivityTest extends AppTest {
         AlertDialog confirm = shown(str(R.string.confirmation));
         int dialogs = ShadowDialog.getShownDialogs().size();
         click(confirm);
-        assertEquals(str(0x7f10024b), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.form_incomplete), ShadowToast.getTextOfLatestToast());
         assertEquals("no loading dialog, no request", dialogs, ShadowDialog.getShownDialogs().size());
     }
 

@@ -82,10 +82,10 @@ public class MainActivityTest extends AppTest {
 
         // The schedule list reply carries the member's figures and writes them to the user row.
         JadwalTrxActivity jadwal = Robolectric.buildActivity(JadwalTrxActivity.class).setup().get();
-        ListView list = jadwal.findViewById(2131296985);
+        ListView list = jadwal.findViewById(R.id.listJadwal);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("1", text(main, R.id.balanceText));
-        Toolbar toolbar = jadwal.findViewById(2131297482);
+        Toolbar toolbar = jadwal.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }

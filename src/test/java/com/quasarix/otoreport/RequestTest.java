@@ -43,11 +43,11 @@ public class RequestTest extends AppTest {
     @Test
     public void scheduleListLoadsAPageAndShowMoreAppendsTheNext() {
         JadwalTrxActivity jadwal = Robolectric.buildActivity(JadwalTrxActivity.class).setup().get();
-        ListView list = jadwal.findViewById(2131296985);
+        ListView list = jadwal.findViewById(R.id.listJadwal);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
         // stubs/data has 25 schedules: a page of 20, then the show-more row.
-        assertEquals("Jadwal: 25", text(jadwal, 2131296727));
+        assertEquals("Jadwal: 25", text(jadwal, R.id.headerText));
         assertEquals(21, list.getAdapter().getCount());
         HashMap first = row(list, 0);
         assertEquals("Sekali", first.get("jenisjadwal"));

@@ -64,9 +64,9 @@ public class StartApp extends AppTest {
         }
 
         JadwalTrxActivity jadwal = Robolectric.buildActivity(JadwalTrxActivity.class).setup().get();
-        ListView rows = jadwal.findViewById(2131296985);
+        ListView rows = jadwal.findViewById(R.id.listJadwal);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        System.out.println("Schedules header: " + text(jadwal, 2131296727));
+        System.out.println("Schedules header: " + text(jadwal, R.id.headerText));
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             HashMap row = (HashMap) rows.getAdapter().getItem(i);
             System.out.println("  " + row.get("jenisjadwal") + " | " + row.get("keterangan") + " | " + row.get("waktujadwal"));
