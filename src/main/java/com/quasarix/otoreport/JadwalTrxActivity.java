@@ -1153,7 +1153,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jadwal_trx);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The application object must be a GlobalVariables, or this cast throws.
@@ -1225,12 +1225,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         findViewById(R.id.btnCloseSheet).setOnClickListener(v -> collapseSheet(v));
 
         // Memasukkan menu layanan
-        ImageView iv91 = (ImageView) findViewById(R.id.icon434511);
+        ImageView iv91 = findViewById(R.id.icon434511);
         // Each icon is loaded at 144 by 144 pixels.
         Glide.with(this).load(R.mipmap.menu434511)
                 .override(144, 144).into(iv91);
 
-        LinearLayout lyt91 = (LinearLayout) findViewById(R.id.card434511);
+        LinearLayout lyt91 = findViewById(R.id.card434511);
         lyt91.setOnClickListener(v -> openService434511(v));
 
         menuItems.add(new MenuEntry(
@@ -1239,11 +1239,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt91
         ));
 
-        ImageView iv92 = (ImageView) findViewById(R.id.icon434509);
+        ImageView iv92 = findViewById(R.id.icon434509);
         Glide.with(this).load(R.mipmap.menu434509)
                 .override(144, 144).into(iv92);
 
-        LinearLayout lyt92 = (LinearLayout) findViewById(R.id.card434509);
+        LinearLayout lyt92 = findViewById(R.id.card434509);
         lyt92.setOnClickListener(v -> openService434509(v));
 
         menuItems.add(new MenuEntry(
@@ -1252,11 +1252,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt92
         ));
 
-        ImageView iv93 = (ImageView) findViewById(R.id.icon434510);
+        ImageView iv93 = findViewById(R.id.icon434510);
         Glide.with(this).load(R.mipmap.menu434510)
                 .override(144, 144).into(iv93);
 
-        LinearLayout lyt93 = (LinearLayout) findViewById(R.id.card434510);
+        LinearLayout lyt93 = findViewById(R.id.card434510);
         lyt93.setOnClickListener(v -> openService434510(v));
 
         menuItems.add(new MenuEntry(
@@ -1265,11 +1265,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt93
         ));
 
-        ImageView iv94 = (ImageView) findViewById(R.id.icon434515);
+        ImageView iv94 = findViewById(R.id.icon434515);
         Glide.with(this).load(R.mipmap.menu434515)
                 .override(144, 144).into(iv94);
 
-        LinearLayout lyt94 = (LinearLayout) findViewById(R.id.card434515);
+        LinearLayout lyt94 = findViewById(R.id.card434515);
         lyt94.setOnClickListener(v -> openService434515(v));
 
         menuItems.add(new MenuEntry(
@@ -1278,11 +1278,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt94
         ));
 
-        ImageView iv95 = (ImageView) findViewById(R.id.icon434537);
+        ImageView iv95 = findViewById(R.id.icon434537);
         Glide.with(this).load(R.mipmap.menu434537)
                 .override(144, 144).into(iv95);
 
-        LinearLayout lyt95 = (LinearLayout) findViewById(R.id.card434537);
+        LinearLayout lyt95 = findViewById(R.id.card434537);
         lyt95.setOnClickListener(v -> openService434537(v));
 
         menuItems.add(new MenuEntry(
@@ -1291,11 +1291,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt95
         ));
 
-        ImageView iv96 = (ImageView) findViewById(R.id.icon434507);
+        ImageView iv96 = findViewById(R.id.icon434507);
         Glide.with(this).load(R.mipmap.menu434507)
                 .override(144, 144).into(iv96);
 
-        LinearLayout lyt96 = (LinearLayout) findViewById(R.id.card434507);
+        LinearLayout lyt96 = findViewById(R.id.card434507);
         lyt96.setOnClickListener(v -> openService434507(v));
 
         menuItems.add(new MenuEntry(
@@ -1304,11 +1304,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt96
         ));
 
-        ImageView iv97 = (ImageView) findViewById(R.id.icon434506);
+        ImageView iv97 = findViewById(R.id.icon434506);
         Glide.with(this).load(R.mipmap.menu434506)
                 .override(144, 144).into(iv97);
 
-        LinearLayout lyt97 = (LinearLayout) findViewById(R.id.card434506);
+        LinearLayout lyt97 = findViewById(R.id.card434506);
         lyt97.setOnClickListener(v -> openService434506(v));
 
         menuItems.add(new MenuEntry(
@@ -1317,11 +1317,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt97
         ));
 
-        ImageView iv98 = (ImageView) findViewById(R.id.icon434552);
+        ImageView iv98 = findViewById(R.id.icon434552);
         Glide.with(this).load(R.mipmap.menu434552)
                 .override(144, 144).into(iv98);
 
-        LinearLayout lyt98 = (LinearLayout) findViewById(R.id.card434552);
+        LinearLayout lyt98 = findViewById(R.id.card434552);
         lyt98.setOnClickListener(v -> openService434552(v));
 
         menuItems.add(new MenuEntry(
@@ -1330,11 +1330,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt98
         ));
 
-        ImageView iv99 = (ImageView) findViewById(R.id.icon434551);
+        ImageView iv99 = findViewById(R.id.icon434551);
         Glide.with(this).load(R.mipmap.menu434551)
                 .override(144, 144).into(iv99);
 
-        LinearLayout lyt99 = (LinearLayout) findViewById(R.id.card434551);
+        LinearLayout lyt99 = findViewById(R.id.card434551);
         lyt99.setOnClickListener(v -> openService434551(v));
 
         menuItems.add(new MenuEntry(
@@ -1343,11 +1343,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt99
         ));
 
-        ImageView iv910 = (ImageView) findViewById(R.id.icon434544);
+        ImageView iv910 = findViewById(R.id.icon434544);
         Glide.with(this).load(R.mipmap.menu434544)
                 .override(144, 144).into(iv910);
 
-        LinearLayout lyt910 = (LinearLayout) findViewById(R.id.card434544);
+        LinearLayout lyt910 = findViewById(R.id.card434544);
         lyt910.setOnClickListener(v -> openService434544(v));
 
         menuItems.add(new MenuEntry(
@@ -1356,11 +1356,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt910
         ));
 
-        ImageView iv911 = (ImageView) findViewById(R.id.icon434516);
+        ImageView iv911 = findViewById(R.id.icon434516);
         Glide.with(this).load(R.mipmap.menu434516)
                 .override(144, 144).into(iv911);
 
-        LinearLayout lyt911 = (LinearLayout) findViewById(R.id.card434516);
+        LinearLayout lyt911 = findViewById(R.id.card434516);
         lyt911.setOnClickListener(v -> openService434516(v));
 
         menuItems.add(new MenuEntry(
@@ -1369,11 +1369,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt911
         ));
 
-        ImageView iv912 = (ImageView) findViewById(R.id.icon434546);
+        ImageView iv912 = findViewById(R.id.icon434546);
         Glide.with(this).load(R.mipmap.menu434546)
                 .override(144, 144).into(iv912);
 
-        LinearLayout lyt912 = (LinearLayout) findViewById(R.id.card434546);
+        LinearLayout lyt912 = findViewById(R.id.card434546);
         lyt912.setOnClickListener(v -> openService434546(v));
 
         menuItems.add(new MenuEntry(
@@ -1382,11 +1382,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt912
         ));
 
-        ImageView iv913 = (ImageView) findViewById(R.id.icon434508);
+        ImageView iv913 = findViewById(R.id.icon434508);
         Glide.with(this).load(R.mipmap.menu434508)
                 .override(144, 144).into(iv913);
 
-        LinearLayout lyt913 = (LinearLayout) findViewById(R.id.card434508);
+        LinearLayout lyt913 = findViewById(R.id.card434508);
         lyt913.setOnClickListener(v -> openService434508(v));
 
         menuItems.add(new MenuEntry(
@@ -1395,11 +1395,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt913
         ));
 
-        ImageView iv914 = (ImageView) findViewById(R.id.icon434518);
+        ImageView iv914 = findViewById(R.id.icon434518);
         Glide.with(this).load(R.mipmap.menu434518)
                 .override(144, 144).into(iv914);
 
-        LinearLayout lyt914 = (LinearLayout) findViewById(R.id.card434518);
+        LinearLayout lyt914 = findViewById(R.id.card434518);
         lyt914.setOnClickListener(v -> openService434518(v));
 
         menuItems.add(new MenuEntry(
@@ -1408,11 +1408,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt914
         ));
 
-        ImageView iv915 = (ImageView) findViewById(R.id.icon434517);
+        ImageView iv915 = findViewById(R.id.icon434517);
         Glide.with(this).load(R.mipmap.menu434517)
                 .override(144, 144).into(iv915);
 
-        LinearLayout lyt915 = (LinearLayout) findViewById(R.id.card434517);
+        LinearLayout lyt915 = findViewById(R.id.card434517);
         lyt915.setOnClickListener(v -> openService434517(v));
 
         menuItems.add(new MenuEntry(
@@ -1421,11 +1421,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt915
         ));
 
-        ImageView iv916 = (ImageView) findViewById(R.id.icon434502);
+        ImageView iv916 = findViewById(R.id.icon434502);
         Glide.with(this).load(R.mipmap.menu434502)
                 .override(144, 144).into(iv916);
 
-        LinearLayout lyt916 = (LinearLayout) findViewById(R.id.card434502);
+        LinearLayout lyt916 = findViewById(R.id.card434502);
         lyt916.setOnClickListener(v -> openService434502(v));
 
         menuItems.add(new MenuEntry(
@@ -1434,11 +1434,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt916
         ));
 
-        ImageView iv917 = (ImageView) findViewById(R.id.icon434528);
+        ImageView iv917 = findViewById(R.id.icon434528);
         Glide.with(this).load(R.mipmap.menu434528)
                 .override(144, 144).into(iv917);
 
-        LinearLayout lyt917 = (LinearLayout) findViewById(R.id.card434528);
+        LinearLayout lyt917 = findViewById(R.id.card434528);
         lyt917.setOnClickListener(v -> openService434528(v));
 
         menuItems.add(new MenuEntry(
@@ -1447,11 +1447,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt917
         ));
 
-        ImageView iv918 = (ImageView) findViewById(R.id.icon434504);
+        ImageView iv918 = findViewById(R.id.icon434504);
         Glide.with(this).load(R.mipmap.menu434504)
                 .override(144, 144).into(iv918);
 
-        LinearLayout lyt918 = (LinearLayout) findViewById(R.id.card434504);
+        LinearLayout lyt918 = findViewById(R.id.card434504);
         lyt918.setOnClickListener(v -> openService434504(v));
 
         menuItems.add(new MenuEntry(
@@ -1460,11 +1460,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt918
         ));
 
-        ImageView iv919 = (ImageView) findViewById(R.id.icon434521);
+        ImageView iv919 = findViewById(R.id.icon434521);
         Glide.with(this).load(R.mipmap.menu434521)
                 .override(144, 144).into(iv919);
 
-        LinearLayout lyt919 = (LinearLayout) findViewById(R.id.card434521);
+        LinearLayout lyt919 = findViewById(R.id.card434521);
         lyt919.setOnClickListener(v -> openService434521(v));
 
         menuItems.add(new MenuEntry(
@@ -1473,11 +1473,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt919
         ));
 
-        ImageView iv920 = (ImageView) findViewById(R.id.icon434520);
+        ImageView iv920 = findViewById(R.id.icon434520);
         Glide.with(this).load(R.mipmap.menu434520)
                 .override(144, 144).into(iv920);
 
-        LinearLayout lyt920 = (LinearLayout) findViewById(R.id.card434520);
+        LinearLayout lyt920 = findViewById(R.id.card434520);
         lyt920.setOnClickListener(v -> openService434520(v));
 
         menuItems.add(new MenuEntry(
@@ -1486,11 +1486,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt920
         ));
 
-        ImageView iv921 = (ImageView) findViewById(R.id.icon434519);
+        ImageView iv921 = findViewById(R.id.icon434519);
         Glide.with(this).load(R.mipmap.menu434519)
                 .override(144, 144).into(iv921);
 
-        LinearLayout lyt921 = (LinearLayout) findViewById(R.id.card434519);
+        LinearLayout lyt921 = findViewById(R.id.card434519);
         lyt921.setOnClickListener(v -> openService434519(v));
 
         menuItems.add(new MenuEntry(
@@ -1499,11 +1499,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt921
         ));
 
-        ImageView iv922 = (ImageView) findViewById(R.id.icon434538);
+        ImageView iv922 = findViewById(R.id.icon434538);
         Glide.with(this).load(R.mipmap.menu434538)
                 .override(144, 144).into(iv922);
 
-        LinearLayout lyt922 = (LinearLayout) findViewById(R.id.card434538);
+        LinearLayout lyt922 = findViewById(R.id.card434538);
         lyt922.setOnClickListener(v -> openService434538(v));
 
         menuItems.add(new MenuEntry(
@@ -1512,11 +1512,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt922
         ));
 
-        ImageView iv923 = (ImageView) findViewById(R.id.icon434539);
+        ImageView iv923 = findViewById(R.id.icon434539);
         Glide.with(this).load(R.mipmap.menu434539)
                 .override(144, 144).into(iv923);
 
-        LinearLayout lyt923 = (LinearLayout) findViewById(R.id.card434539);
+        LinearLayout lyt923 = findViewById(R.id.card434539);
         lyt923.setOnClickListener(v -> openService434539(v));
 
         menuItems.add(new MenuEntry(
@@ -1525,11 +1525,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt923
         ));
 
-        ImageView iv924 = (ImageView) findViewById(R.id.icon434522);
+        ImageView iv924 = findViewById(R.id.icon434522);
         Glide.with(this).load(R.mipmap.menu434522)
                 .override(144, 144).into(iv924);
 
-        LinearLayout lyt924 = (LinearLayout) findViewById(R.id.card434522);
+        LinearLayout lyt924 = findViewById(R.id.card434522);
         lyt924.setOnClickListener(v -> openService434522(v));
 
         menuItems.add(new MenuEntry(
@@ -1538,11 +1538,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt924
         ));
 
-        ImageView iv925 = (ImageView) findViewById(R.id.icon434503);
+        ImageView iv925 = findViewById(R.id.icon434503);
         Glide.with(this).load(R.mipmap.menu434503)
                 .override(144, 144).into(iv925);
 
-        LinearLayout lyt925 = (LinearLayout) findViewById(R.id.card434503);
+        LinearLayout lyt925 = findViewById(R.id.card434503);
         lyt925.setOnClickListener(v -> openService434503(v));
 
         menuItems.add(new MenuEntry(
@@ -1551,11 +1551,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt925
         ));
 
-        ImageView iv926 = (ImageView) findViewById(R.id.icon434529);
+        ImageView iv926 = findViewById(R.id.icon434529);
         Glide.with(this).load(R.mipmap.menu434529)
                 .override(144, 144).into(iv926);
 
-        LinearLayout lyt926 = (LinearLayout) findViewById(R.id.card434529);
+        LinearLayout lyt926 = findViewById(R.id.card434529);
         lyt926.setOnClickListener(v -> openService434529(v));
 
         menuItems.add(new MenuEntry(
@@ -1564,11 +1564,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt926
         ));
 
-        ImageView iv927 = (ImageView) findViewById(R.id.icon434523);
+        ImageView iv927 = findViewById(R.id.icon434523);
         Glide.with(this).load(R.mipmap.menu434523)
                 .override(144, 144).into(iv927);
 
-        LinearLayout lyt927 = (LinearLayout) findViewById(R.id.card434523);
+        LinearLayout lyt927 = findViewById(R.id.card434523);
         lyt927.setOnClickListener(v -> openService434523(v));
 
         menuItems.add(new MenuEntry(
@@ -1577,11 +1577,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt927
         ));
 
-        ImageView iv928 = (ImageView) findViewById(R.id.icon434524);
+        ImageView iv928 = findViewById(R.id.icon434524);
         Glide.with(this).load(R.mipmap.menu434524)
                 .override(144, 144).into(iv928);
 
-        LinearLayout lyt928 = (LinearLayout) findViewById(R.id.card434524);
+        LinearLayout lyt928 = findViewById(R.id.card434524);
         lyt928.setOnClickListener(v -> openService434524(v));
 
         menuItems.add(new MenuEntry(
@@ -1590,11 +1590,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt928
         ));
 
-        ImageView iv929 = (ImageView) findViewById(R.id.icon434525);
+        ImageView iv929 = findViewById(R.id.icon434525);
         Glide.with(this).load(R.mipmap.menu434525)
                 .override(144, 144).into(iv929);
 
-        LinearLayout lyt929 = (LinearLayout) findViewById(R.id.card434525);
+        LinearLayout lyt929 = findViewById(R.id.card434525);
         lyt929.setOnClickListener(v -> openService434525(v));
 
         menuItems.add(new MenuEntry(
@@ -1603,11 +1603,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt929
         ));
 
-        ImageView iv930 = (ImageView) findViewById(R.id.icon434527);
+        ImageView iv930 = findViewById(R.id.icon434527);
         Glide.with(this).load(R.mipmap.menu434527)
                 .override(144, 144).into(iv930);
 
-        LinearLayout lyt930 = (LinearLayout) findViewById(R.id.card434527);
+        LinearLayout lyt930 = findViewById(R.id.card434527);
         lyt930.setOnClickListener(v -> openService434527(v));
 
         menuItems.add(new MenuEntry(
@@ -1616,11 +1616,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt930
         ));
 
-        ImageView iv931 = (ImageView) findViewById(R.id.icon434526);
+        ImageView iv931 = findViewById(R.id.icon434526);
         Glide.with(this).load(R.mipmap.menu434526)
                 .override(144, 144).into(iv931);
 
-        LinearLayout lyt931 = (LinearLayout) findViewById(R.id.card434526);
+        LinearLayout lyt931 = findViewById(R.id.card434526);
         lyt931.setOnClickListener(v -> openService434526(v));
 
         menuItems.add(new MenuEntry(
@@ -1629,11 +1629,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt931
         ));
 
-        ImageView iv932 = (ImageView) findViewById(R.id.icon434540);
+        ImageView iv932 = findViewById(R.id.icon434540);
         Glide.with(this).load(R.mipmap.menu434540)
                 .override(144, 144).into(iv932);
 
-        LinearLayout lyt932 = (LinearLayout) findViewById(R.id.card434540);
+        LinearLayout lyt932 = findViewById(R.id.card434540);
         lyt932.setOnClickListener(v -> openService434540(v));
 
         menuItems.add(new MenuEntry(
@@ -1642,11 +1642,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt932
         ));
 
-        ImageView iv933 = (ImageView) findViewById(R.id.icon434541);
+        ImageView iv933 = findViewById(R.id.icon434541);
         Glide.with(this).load(R.mipmap.menu434541)
                 .override(144, 144).into(iv933);
 
-        LinearLayout lyt933 = (LinearLayout) findViewById(R.id.card434541);
+        LinearLayout lyt933 = findViewById(R.id.card434541);
         lyt933.setOnClickListener(v -> openService434541(v));
 
         menuItems.add(new MenuEntry(
@@ -1655,11 +1655,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 lyt933
         ));
 
-        ImageView iv934 = (ImageView) findViewById(R.id.icon434564);
+        ImageView iv934 = findViewById(R.id.icon434564);
         Glide.with(this).load(R.mipmap.menu434564)
                 .override(144, 144).into(iv934);
 
-        LinearLayout lyt934 = (LinearLayout) findViewById(R.id.card434564);
+        LinearLayout lyt934 = findViewById(R.id.card434564);
         lyt934.setOnClickListener(v -> openService434564(v));
 
         menuItems.add(new MenuEntry(
@@ -1892,7 +1892,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         // This lets the expanded search field take the whole toolbar width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
-        EditText txtSearch = ((EditText) searchView.findViewById(R.id.search_src_text));
+        EditText txtSearch = searchView.findViewById(R.id.search_src_text);
         txtSearch.setHintTextColor(ContextCompat.getColor(JadwalTrxActivity.this, R.color.search_text));
         txtSearch.setTextColor(ContextCompat.getColor(JadwalTrxActivity.this, R.color.search_text));
 
@@ -2076,11 +2076,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
                                 final String s = strTarget, m = strUrl;
 
-                                btnPrimary = (Button) dialog.findViewById(R.id.btnAlertPrimary);
-                                btnSecondary = (Button) dialog.findViewById(R.id.btnAlertSecondary);
-                                ivAlert = (ImageView) dialog.findViewById(R.id.imageAlert);
-                                tvTitle = (TextView) dialog.findViewById(R.id.titleAlert);
-                                tvContent = (TextView) dialog.findViewById(R.id.messageAlert);
+                                btnPrimary = dialog.findViewById(R.id.btnAlertPrimary);
+                                btnSecondary = dialog.findViewById(R.id.btnAlertSecondary);
+                                ivAlert = dialog.findViewById(R.id.imageAlert);
+                                tvTitle = dialog.findViewById(R.id.titleAlert);
+                                tvContent = dialog.findViewById(R.id.messageAlert);
 
                                 tvTitle.setText(intent.getStringExtra("judul"));
                                 tvContent.setText(str);
@@ -2664,18 +2664,18 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         // close it. Only the most recently opened form is reachable.
         dialog = new AlertDialog.Builder(this).create();
 
-        TextView txtProvider = (TextView) view.findViewById(R.id.providerName);
-        TextView txtCode = (TextView) view.findViewById(R.id.productCode);
-        TextView txtProduct = (TextView) view.findViewById(R.id.productName);
-        TextView txtTitle = (TextView) view.findViewById(R.id.formTitle);
-        TextView txtNote = (TextView) view.findViewById(R.id.destinationLabel);
-        TextView txtDestination = (TextView) view.findViewById(R.id.destination);
-        TextView txtQtyTitle = (TextView) view.findViewById(R.id.qtyTitle);
-        TextView txtQty = (TextView) view.findViewById(R.id.qtyValue);
-        TextView txtEndUserTitle = (TextView) view.findViewById(R.id.endUserTitle);
-        TextView txtEndUser = (TextView) view.findViewById(R.id.endUserValue);
-        LinearLayout lytQty = (LinearLayout) view.findViewById(R.id.qtyBox);
-        LinearLayout lytEndUser = (LinearLayout) view.findViewById(R.id.endUserBox);
+        TextView txtProvider = view.findViewById(R.id.providerName);
+        TextView txtCode = view.findViewById(R.id.productCode);
+        TextView txtProduct = view.findViewById(R.id.productName);
+        TextView txtTitle = view.findViewById(R.id.formTitle);
+        TextView txtNote = view.findViewById(R.id.destinationLabel);
+        TextView txtDestination = view.findViewById(R.id.destination);
+        TextView txtQtyTitle = view.findViewById(R.id.qtyTitle);
+        TextView txtQty = view.findViewById(R.id.qtyValue);
+        TextView txtEndUserTitle = view.findViewById(R.id.endUserTitle);
+        TextView txtEndUser = view.findViewById(R.id.endUserValue);
+        LinearLayout lytQty = view.findViewById(R.id.qtyBox);
+        LinearLayout lytEndUser = view.findViewById(R.id.endUserBox);
 
         txtNote.setText(this.noteDestination);
         txtDestination.setText(this.destination);
@@ -2701,14 +2701,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         txtCode.setText(this.productCode);
         txtProduct.setText(productName);
 
-        final LinearLayout hariBulanan = (LinearLayout) view.findViewById(R.id.panelOnce);
-        final LinearLayout hariMingguan = (LinearLayout) view.findViewById(R.id.panelRepeat);
+        final LinearLayout hariBulanan = view.findViewById(R.id.panelOnce);
+        final LinearLayout hariMingguan = view.findViewById(R.id.panelRepeat);
 
-        final LinearLayout LayoutA = (LinearLayout) view.findViewById(R.id.layoutDaily);
-        final LinearLayout LayoutB = (LinearLayout) view.findViewById(R.id.layoutWeekly);
-        final LinearLayout LayoutC = (LinearLayout) view.findViewById(R.id.layoutMonthly);
+        final LinearLayout LayoutA = view.findViewById(R.id.layoutDaily);
+        final LinearLayout LayoutB = view.findViewById(R.id.layoutWeekly);
+        final LinearLayout LayoutC = view.findViewById(R.id.layoutMonthly);
 
-        RecyclerView rvLayoutO = (RecyclerView) view.findViewById(R.id.frequencyList);
+        RecyclerView rvLayoutO = view.findViewById(R.id.frequencyList);
 
         // Tapping a frequency entry updates the frequency field and the three panels through
         // onLayoutSelected.
@@ -2724,8 +2724,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         }
 
         this.dayOfWeek = dayOfWeek;
-        final Spinner spinnerDay = (Spinner) view.findViewById(R.id.spinnerDayOfWeek);
-        final Spinner spinnerDate = (Spinner) view.findViewById(R.id.spinnerDayOfMonth);
+        final Spinner spinnerDay = view.findViewById(R.id.spinnerDayOfWeek);
+        final Spinner spinnerDate = view.findViewById(R.id.spinnerDayOfMonth);
 
         spinnerDay.setAdapter(monthAdapter);
         // dayOfWeek must be numeric, and only "1" to "7" have a matching entry. A non-numeric
@@ -2755,9 +2755,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         rvLayoutO.setItemAnimator(new DefaultItemAnimator());
         rvLayoutO.setAdapter(itemAdapter);
 
-        final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroupType);
-        final RadioButton rdO = (RadioButton) view.findViewById(R.id.radioOnce);
-        final RadioButton rdB = (RadioButton) view.findViewById(R.id.radioRepeat);
+        final RadioGroup radioGroup = view.findViewById(R.id.radioGroupType);
+        final RadioButton rdO = view.findViewById(R.id.radioOnce);
+        final RadioButton rdB = view.findViewById(R.id.radioRepeat);
 
         if (this.transactionType.equals("1")) {
             rdO.setChecked(true);
@@ -2849,11 +2849,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         });
 
-        final EditText timePickerA = (EditText) view.findViewById(R.id.startDate);
-        final EditText timePickerB = (EditText) view.findViewById(R.id.timeOnce);
-        final EditText timePickerC = (EditText) view.findViewById(R.id.timeDaily);
-        final EditText timePickerD = (EditText) view.findViewById(R.id.timeWeekly);
-        final EditText timePickerE = (EditText) view.findViewById(R.id.timeMonthly);
+        final EditText timePickerA = view.findViewById(R.id.startDate);
+        final EditText timePickerB = view.findViewById(R.id.timeOnce);
+        final EditText timePickerC = view.findViewById(R.id.timeDaily);
+        final EditText timePickerD = view.findViewById(R.id.timeWeekly);
+        final EditText timePickerE = view.findViewById(R.id.timeMonthly);
 
         // New schedules start five minutes from now.
         if (startTime.equals("")) {
@@ -2902,8 +2902,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         timePickerE.setOnClickListener(v -> showTimeDialogC(timePickerE, v));
 
-        Button batal = (Button) view.findViewById(R.id.btnBatal);
-        Button simpan = (Button) view.findViewById(R.id.btnSimpan);
+        Button batal = view.findViewById(R.id.btnBatal);
+        Button simpan = view.findViewById(R.id.btnSimpan);
 
         int strTitle;
 
