@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     setting settings;
 
     /**
-     * The argument is stored under the key "home" and read back into homeIndex by s0.
+     * The argument is stored under the key "home" and read back into homeIndex by onCreate.
      */
     public static HomeFragment newInstance(final int color){
         final HomeFragment fragment = new HomeFragment();
@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Nullable final Bundle savedInstanceState) {
 
             // The user details are loaded again here, so userData reflects the session at the time
-            // the view is built and not only when s0 ran.
+            // the view is built and not only when onCreate ran.
             View view = inflater.inflate(R.layout.fragment_home, container, false);
             userData = new HashMap();
             userSession = DatabaseHandler.getInstance(getActivity());
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         this.actionSender = new MenuRouter(getActivity(), userData);
 
         // menuItems is rebuilt every time a view is created, so it only ever holds cards from the
-        // current view. The visibility loops in refreshUserData and N0 walk this list.
+        // current view. The visibility loops in refreshUserData and onResume walk this list.
         menuItems = new ArrayList();
         userData = new HashMap();
         userSession = DatabaseHandler.getInstance(getActivity());
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         balanceModel = new ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
-        // Observing with getViewLifecycleOwner() ties the subscription to the lifecycle that getViewLifecycleOwner() returns. Each
+        // Observing with getViewLifecycleOwner() ties the subscription to the view's lifecycle. Each
         // observed value goes to refreshUserData.
         balanceModel.getRefresh().observe(getViewLifecycleOwner(), this::refreshUserData);
         LinearLayout commissionContainer = view.findViewById(R.id.commissionContainer);
@@ -557,15 +557,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onPageScrollStateChanged(int arg0){
             }
 
-            // Of the three callbacks, only c reacts. It rebuilds the dots with arg0 as the
-            // highlighted index.
+            // Of the three callbacks, only onPageSelected reacts. It rebuilds the dots with arg0 as
+            // the highlighted index.
             @Override
             public void onPageSelected(int arg0) {
                 buildDots(dotHolder, bannerAdapter.getCount(), arg0, slider);
             }
         });
         // This starts a loop that reschedules itself every 5000 ms for as long as the handler
-        // keeps its callbacks. x0 is the only place that removes them.
+        // keeps its callbacks. onDestroyView is the only place that removes them.
         scheduleSlide(5000, slider, bannerAdapter);
 
         messageModel.getActionCode().observe(getViewLifecycleOwner(), this::handleActionCode);

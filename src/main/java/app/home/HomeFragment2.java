@@ -102,7 +102,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * The value is stored under "home" and read back in s0.
+	 * The value is stored under "home" and read back in onCreate.
 	 */
 	public static HomeFragment2 newInstance(int home) {
 		HomeFragment2 fragment = new HomeFragment2();

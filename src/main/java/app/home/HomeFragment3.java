@@ -30,7 +30,8 @@ import java.util.HashMap;
 
 /**
  * Home grid of seven menu tiles plus a banner slider. Banners advance every five seconds while
- * autoScroll is true. I0, Q0 and x0 clear the flag; N0 and onViewCreated set it.
+ * autoScroll is true. onPause, onStop and onDestroyView clear the flag; onResume and onViewCreated
+ * set it.
  */
 public class HomeFragment3 extends Fragment implements View.OnClickListener {
     int currentPage = 0;
@@ -56,7 +57,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     com.quasarix.otoreport.library.DatabaseHandler session;
 
     /**
-     * The int is stored under "home" in the arguments bundle, and s0 reads it back into homeType.
+     * The int is stored under "home" in the arguments bundle, and onCreate reads it back into homeType.
      */
     static public HomeFragment3 newInstance(int jenis) {
         HomeFragment3 f = new HomeFragment3();
@@ -79,7 +80,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         userData = new HashMap();
         session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
         userData = session.getUserDetails();
-        // Tile visibility is recomputed every time N0 runs, so a level change stored in the
+        // Tile visibility is recomputed every time onResume runs, so a level change stored in the
         // session shows without rebuilding the view. menuItems must already be filled by
         // onViewCreated before this runs.
         if (userData != null) {
@@ -128,7 +129,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 .into(menu1);
         LinearLayout lo1 = v.findViewById(R.id.layout1);
         lo1.setOnClickListener(view -> openMenuTopLeft(router, view));
-        // Each MenuEntry pairs a menu id with its tile layout. N0 uses this list to show or hide
+        // Each MenuEntry pairs a menu id with its tile layout. onResume uses this list to show or hide
         // tiles, and the tile's click handler opens the same id.
         menuItems.add(new com.quasarix.otoreport.library.MenuEntry("434588", "", lo1));
 
@@ -233,12 +234,12 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         BannerAdapter adapter = new BannerAdapter(getActivity(), list, 180, viewModel);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        // The dots are drawn here once for page 0. After that, the c override rebuilds them for
+        // The dots are drawn here once for page 0. After that, onPageSelected rebuilds them for
         // every selected page.
         buildIndicators(dotsLayout, adapter.getCount(), 0, viewPager);
 
-        // Only the c override does work, rebuilding the dots with the page index it receives. a
-        // and b are left empty.
+        // Only onPageSelected does work, rebuilding the dots with the page index it receives. The
+        // other two are left empty.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -253,8 +254,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 buildIndicators(dotsLayout, adapter.getCount(), i, viewPager);
             }
         });
-        // This loop keeps rescheduling itself through advancePage whatever autoScroll says. x0 is
-        // the only place that removes its callbacks.
+        // This loop keeps rescheduling itself through advancePage whatever autoScroll says.
+        // onDestroyView is the only place that removes its callbacks.
         scheduleAutoScroll(5000, viewPager, adapter);
         // An action string posted to the shared view model opens that menu. handleAction resets
         // the action before opening it.

@@ -56,7 +56,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     setting settings;
 
     /**
-     * The flag is stored under "home" in the arguments, and s0 reads it into homeType.
+     * The flag is stored under "home" in the arguments, and onCreate reads it into homeType.
      */
     public static NewsFragment newInstance(int flag) {
         NewsFragment home = new NewsFragment();

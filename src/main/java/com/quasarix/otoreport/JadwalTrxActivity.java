@@ -333,7 +333,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         }
     }
 
-    // Handle schedule layout selection through the extracted listener.
+    // Shows the panel of the frequency entry tapped in the schedule form.
     private void onLayoutSelected(LinearLayout layout, LinearLayout layout1, LinearLayout layout2, int index, String label, View view) {
 
         // The position maps to frequency as index + 1. Indices other than 0 to 2 leave frequency
@@ -814,7 +814,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
     }
 
-    // Handle status response through the extracted listener.
+    // Handles the response to a status change.
     private void handleStatusResponse(AlertDialog dialog, String action, JSONObject response) {
 
         try {
@@ -993,7 +993,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         try {
 
-            // The list is filled only when 0101 passes isValid and 1001 is positive. 1001 is then
+            // The list is filled only when 0101 passes isSuccess and 1001 is positive. 1001 is then
             // taken as the page limit and 0110 as the total.
             if (helper.isSuccess(data.getString("0101")) && data.getInt("1001") > 0) {
                 String title = data.getString("0111");
