@@ -107,7 +107,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     boolean sheetExpanded = false;
 
     private ArrayList menuItems;
-    MenuRouter apiClient;
+    MenuRouter menuRouter;
     private String userLevel;
 
     private ArrayList statusLabels = new ArrayList();
@@ -529,139 +529,139 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     private void openService434511(View view) {
         // Each code here matches the key registered with the same layout in onCreate, and that key
         // also decides the entry's visibility.
-        apiClient.openMenu("434511");
+        menuRouter.openMenu("434511");
     }
 
     private void openService434509(View view) {
-        apiClient.openMenu("434509");
+        menuRouter.openMenu("434509");
     }
 
     private void openService434510(View view) {
-        apiClient.openMenu("434510");
+        menuRouter.openMenu("434510");
     }
 
     private void openService434515(View view) {
-        apiClient.openMenu("434515");
+        menuRouter.openMenu("434515");
     }
 
     private void openService434537(View view) {
-        apiClient.openMenu("434537");
+        menuRouter.openMenu("434537");
     }
 
     private void openService434507(View view) {
-        apiClient.openMenu("434507");
+        menuRouter.openMenu("434507");
     }
 
     private void openService434506(View view) {
-        apiClient.openMenu("434506");
+        menuRouter.openMenu("434506");
     }
 
     private void openService434552(View view) {
-        apiClient.openMenu("434552");
+        menuRouter.openMenu("434552");
     }
 
     private void openService434551(View view) {
-        apiClient.openMenu("434551");
+        menuRouter.openMenu("434551");
     }
 
     private void openService434544(View view) {
-        apiClient.openMenu("434544");
+        menuRouter.openMenu("434544");
     }
 
     private void openService434516(View view) {
-        apiClient.openMenu("434516");
+        menuRouter.openMenu("434516");
     }
 
     private void openService434546(View view) {
-        apiClient.openMenu("434546");
+        menuRouter.openMenu("434546");
     }
 
     private void openService434508(View view) {
-        apiClient.openMenu("434508");
+        menuRouter.openMenu("434508");
     }
 
     private void openService434518(View view) {
-        apiClient.openMenu("434518");
+        menuRouter.openMenu("434518");
     }
 
     private void openService434517(View view) {
-        apiClient.openMenu("434517");
+        menuRouter.openMenu("434517");
     }
 
     private void openService434502(View view) {
-        apiClient.openMenu("434502");
+        menuRouter.openMenu("434502");
     }
 
     private void openService434528(View view) {
-        apiClient.openMenu("434528");
+        menuRouter.openMenu("434528");
     }
 
     private void openService434504(View view) {
-        apiClient.openMenu("434504");
+        menuRouter.openMenu("434504");
     }
 
     private void openService434521(View view) {
-        apiClient.openMenu("434521");
+        menuRouter.openMenu("434521");
     }
 
     private void openService434520(View view) {
-        apiClient.openMenu("434520");
+        menuRouter.openMenu("434520");
     }
 
     private void openService434519(View view) {
-        apiClient.openMenu("434519");
+        menuRouter.openMenu("434519");
     }
 
     private void openService434538(View view) {
-        apiClient.openMenu("434538");
+        menuRouter.openMenu("434538");
     }
 
     private void openService434539(View view) {
-        apiClient.openMenu("434539");
+        menuRouter.openMenu("434539");
     }
 
     private void openService434522(View view) {
-        apiClient.openMenu("434522");
+        menuRouter.openMenu("434522");
     }
 
     private void openService434503(View view) {
-        apiClient.openMenu("434503");
+        menuRouter.openMenu("434503");
     }
 
     private void openService434529(View view) {
-        apiClient.openMenu("434529");
+        menuRouter.openMenu("434529");
     }
 
     private void openService434523(View view) {
-        apiClient.openMenu("434523");
+        menuRouter.openMenu("434523");
     }
 
     private void openService434524(View view) {
-        apiClient.openMenu("434524");
+        menuRouter.openMenu("434524");
     }
 
     private void openService434525(View view) {
-        apiClient.openMenu("434525");
+        menuRouter.openMenu("434525");
     }
 
     private void openService434527(View view) {
-        apiClient.openMenu("434527");
+        menuRouter.openMenu("434527");
     }
 
     private void openService434526(View view) {
-        apiClient.openMenu("434526");
+        menuRouter.openMenu("434526");
     }
 
     private void openService434540(View view) {
-        apiClient.openMenu("434540");
+        menuRouter.openMenu("434540");
     }
 
     private void openService434541(View view) {
-        apiClient.openMenu("434541");
+        menuRouter.openMenu("434541");
     }
 
     private void openService434564(View view) {
-        apiClient.openMenu("434564");
+        menuRouter.openMenu("434564");
     }
 
     private void dismissDialog(View view) {
@@ -673,9 +673,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         if (!transactionType.equals("") && (!selectedItemId.equals("") || !productCode.equals("")) &&
                 (transactionType.equals("1") && !strStartDate.equals("") && !startTime.equals("") ||
                 transactionType.equals("2") && !frequency.equals("") && !startTime.equals(""))) {
-            // startHomeRequest reads the form values from the activity fields, not from this
+            // startSaveRequest reads the form values from the activity fields, not from this
             // method's arguments.
-            startHomeRequest();
+            startSaveRequest();
         } else {
             Toast.makeText(
                     getApplicationContext(),
@@ -1192,7 +1192,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         });
 
 
-        apiClient = new MenuRouter(this, sessionData, "1");
+        menuRouter = new MenuRouter(this, sessionData, "1");
         menuItems = new ArrayList();
 
 
@@ -1923,7 +1923,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        View spinner = (Spinner) parent;
+        View spinner = parent;
 
         if (spinner.getId() == R.id.spinnerDayOfWeek) {
             ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.spinner_text));
@@ -2424,7 +2424,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     }
 
     // Sends the schedule form to the server.
-    private void startHomeRequest() {
+    private void startSaveRequest() {
 
         // Build the dialog before starting the async task.
         AlertDialog.Builder builder = new AlertDialog.Builder(JadwalTrxActivity.this);
@@ -2435,11 +2435,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         runOnUiThread(() -> showDialogStatic(dialog));
 
         final AsyncTaskRunner runner = new AsyncTaskRunner();
-        runner.run(new HomeFetchTask(), output -> handleSaveResponse(dialog, (JSONObject) output));
+        runner.run(new SaveScheduleTask(), output -> handleSaveResponse(dialog, (JSONObject) output));
 
     }
 
-    class HomeFetchTask implements Callable<JSONObject> {
+    class SaveScheduleTask implements Callable<JSONObject> {
         @Override
         public JSONObject call() {
             ApiClient api = new ApiClient();
@@ -2487,7 +2487,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             HashMap<String, String> postData = new HashMap<>();
 
             Cipher cipher = new Cipher();
-            String tmpMemberId = "", deviceTo = "", uid = "", tujion = "",
+            String tmpMemberId = "", deviceTo = "", uid = "", encItemId = "",
                     product = "", dest = "", nohpen = "",
                     qty = "", descno = "", deno = "", fqty = "",
                     fdate = "", frek = "", waktu = "", hr = "", tgl = "";
@@ -2503,7 +2503,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 // These values come from the last showScheduleDialog call and the picker
                 // callbacks. Empty ones are sent as "".
                 if (selectedItemId != null && !selectedItemId.equals("")) {
-                    tujion = Cipher.decodeString(cipher.encrypt(selectedItemId, memberKey));
+                    encItemId = Cipher.decodeString(cipher.encrypt(selectedItemId, memberKey));
                 }
 
                 if (productCode != null && !productCode.equals("")) {
@@ -2585,7 +2585,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             postData.put("0101", dest); // Destination number
             postData.put("1010", nohpen); // End user
             postData.put("0100", qty); // QTY
-            postData.put("k001", tujion); // Schedule subtable ID
+            postData.put("k001", encItemId); // Schedule subtable ID
             postData.put("3010", transactionType); // Schedule type
             postData.put("3110", fdate); // Start date
             postData.put("3101", frek); // Frequency
@@ -2638,7 +2638,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             String dayOfWeek) {
 
         View view = getLayoutInflater().inflate(R.layout.dialog_form_jadwal, null);
-        // HomeFetchTask sends these fields, not the dialog views. Opening another form overwrites
+        // SaveScheduleTask sends these fields, not the dialog views. Opening another form overwrites
         // them.
         this.productCode = productCode;
         this.destination = destination;
@@ -2701,8 +2701,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         txtCode.setText(this.productCode);
         txtProduct.setText(productName);
 
-        final LinearLayout hariBulanan = view.findViewById(R.id.panelOnce);
-        final LinearLayout hariMingguan = view.findViewById(R.id.panelRepeat);
+        final LinearLayout panelOnce = view.findViewById(R.id.panelOnce);
+        final LinearLayout panelRepeat = view.findViewById(R.id.panelRepeat);
 
         final LinearLayout LayoutA = view.findViewById(R.id.layoutDaily);
         final LinearLayout LayoutB = view.findViewById(R.id.layoutWeekly);
@@ -2762,8 +2762,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         if (this.transactionType.equals("1")) {
             rdO.setChecked(true);
             rdB.setChecked(false);
-            hariBulanan.setVisibility(View.VISIBLE);
-            hariMingguan.setVisibility(View.GONE);
+            panelOnce.setVisibility(View.VISIBLE);
+            panelRepeat.setVisibility(View.GONE);
             // 100 lies outside positions 0 to 2 of statusLabels, so no frequency entry matches
             // while the schedule is one-time.
             itemAdapter.setSelectedPosition(100);
@@ -2774,8 +2774,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         } else {
             rdB.setChecked(true);
             rdO.setChecked(false);
-            hariBulanan.setVisibility(View.GONE);
-            hariMingguan.setVisibility(View.VISIBLE);
+            panelOnce.setVisibility(View.GONE);
+            panelRepeat.setVisibility(View.VISIBLE);
             if (frequency.equals("")) {
                 this.frequency = "2";
                 itemAdapter.setSelectedPosition(1);
@@ -2821,8 +2821,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
                     transactionType = "1";
 
-                    hariBulanan.setVisibility(View.VISIBLE);
-                    hariMingguan.setVisibility(View.GONE);
+                    panelOnce.setVisibility(View.VISIBLE);
+                    panelRepeat.setVisibility(View.GONE);
                     itemAdapter.setSelectedPosition(100);
                     itemAdapter.notifyDataSetChanged();
 
@@ -2833,8 +2833,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                     transactionType = "2";
                     JadwalTrxActivity.this.frequency = "2";
 
-                    hariBulanan.setVisibility(View.GONE);
-                    hariMingguan.setVisibility(View.VISIBLE);
+                    panelOnce.setVisibility(View.GONE);
+                    panelRepeat.setVisibility(View.VISIBLE);
 
                     itemAdapter.setSelectedPosition(1);
                     itemAdapter.notifyDataSetChanged();
@@ -2905,16 +2905,16 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         Button batal = view.findViewById(R.id.btnBatal);
         Button simpan = view.findViewById(R.id.btnSimpan);
 
-        int strTitle;
+        int titleId;
 
         // A non-empty item id means an edit, which picks the other title text.
         if (!selectedItemId.equals("")) {
-            strTitle = R.string.edit_jadwal;
+            titleId = R.string.edit_jadwal;
         } else {
-            strTitle = R.string.tambah_jadwal;
+            titleId = R.string.tambah_jadwal;
         }
 
-        txtTitle.setText(strTitle);
+        txtTitle.setText(titleId);
 
         batal.setOnClickListener(v -> dismissDialog(v));
 
