@@ -62,16 +62,16 @@ public class HistoryAdapter extends BaseAdapter {
         View line        = (View)convertView.findViewById(R.id.divider);
 
         line.setPadding(line.getPaddingLeft(), line.getPaddingTop(), line.getPaddingRight(), line.getPaddingBottom());
-        HashMap<String, String> song = (HashMap<String, String>) items.get(position);
-        id.setText(song.get("iddata"));
-        tgl.setText(song.get("tgl"));
-        pesan.setText(song.get("pesan"));
-        String ids = song.get("iddata");
+        HashMap<String, String> row = (HashMap<String, String>) items.get(position);
+        id.setText(row.get("iddata"));
+        tgl.setText(row.get("tgl"));
+        pesan.setText(row.get("pesan"));
+        String ids = row.get("iddata");
         // iddata must not be null because equals is called on it. The "showmore" row shows only
         // the centred kode text and hides the message block.
         if(ids.equals("showmore")){
             kode.setGravity(Gravity.CENTER);
-            kode.setText(song.get("kode"));
+            kode.setText(row.get("kode"));
             kode.setGravity(Gravity.CENTER);
             kode.setTextColor(ContextCompat.getColor(activity,R.color.blue_text));
             kode.setTypeface(null, Typeface.NORMAL);
@@ -85,7 +85,7 @@ public class HistoryAdapter extends BaseAdapter {
         }else{
             kode.setVisibility(View.GONE);
             tdd.setVisibility(View.VISIBLE);
-            String jenis = song.get("jenis");
+            String jenis = row.get("jenis");
             int alignDirection;
             // jenis must not be null. "outbox" rows sit on the left; every other value sits on the
             // right.
@@ -106,7 +106,7 @@ public class HistoryAdapter extends BaseAdapter {
                 tdd.setLayoutParams(tlayoutParams);
             } else {
                 alignDirection = Gravity.RIGHT;
-                String status = song.get("status");
+                String status = row.get("status");
                 // Only a non-outbox row with status "9" shows gbv and the gadchb background. Any
                 // other status hides gbv, and status must not be null.
                 if (status.equals("9")) {

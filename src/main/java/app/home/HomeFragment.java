@@ -64,10 +64,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * The argument is stored under the key "home" and read back into homeIndex by onCreate.
      */
-    public static HomeFragment newInstance(final int color){
+    public static HomeFragment newInstance(final int index){
         final HomeFragment fragment = new HomeFragment();
         final Bundle bundle = new Bundle();
-        bundle.putInt("home", color);
+        bundle.putInt("home", index);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -664,14 +664,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // The flag is cleared right away so the same refresh is not handled again.
             balanceModel.setRefresh(false);
             // Show or hide each menu card depending on the member level
-            boolean wrap = true;
+            boolean hidden = true;
             for(int i=0;i < menuItems.size(); i++){
                 MenuEntry item = (MenuEntry) menuItems.get(i);
                 // The level is wrapped in pipes so it is matched as a whole entry of a
                 // pipe-separated list, not as part of a longer value.
-                wrap = Functions.isHidden(item.getLevels(), "|"+level+"|");
+                hidden = Functions.isHidden(item.getLevels(), "|"+level+"|");
                 final View card = item.getView();
-                if (wrap){
+                if (hidden){
                     card.setVisibility(View.GONE);
                 }else {
                     card.setVisibility(View.VISIBLE);
@@ -910,12 +910,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if ( userData != null && userData.get("level")!=null){
             level = userData.get("level").toString();
 
-            boolean wrap = true;
+            boolean hidden = true;
             for(int i=0;i < menuItems.size(); i++){
                 MenuEntry item = (MenuEntry) menuItems.get(i);
-                wrap = Functions.isHidden(item.getLevels(), "|"+level+"|");
+                hidden = Functions.isHidden(item.getLevels(), "|"+level+"|");
                 final View card = item.getView();
-                if (wrap){
+                if (hidden){
                     card.setVisibility(View.GONE);
                 }else {
                     card.setVisibility(View.VISIBLE);

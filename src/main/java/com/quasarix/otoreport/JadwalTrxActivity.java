@@ -125,7 +125,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
     private AlertDialog dialog;
     SimpleDateFormat dateFormat, timeFormat, dateTimeParser;
-    ArrayAdapter monthAdapter, dayAdapter;
+    ArrayAdapter weekdayAdapter, dayAdapter;
     Calendar calendar = Calendar.getInstance();
     DatePickerDialog.OnDateSetListener dateSetListener;
     boolean alertsEnabled;
@@ -1700,16 +1700,16 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         statusLabels.add(getApplicationContext().getString(R.string.mingguan));
         statusLabels.add(getApplicationContext().getString(R.string.bulanan));
 
-        List<String> monthList = new ArrayList<>();
-        monthList.add(getApplicationContext().getString(R.string.senin));
-        monthList.add(getApplicationContext().getString(R.string.selasa));
-        monthList.add(getApplicationContext().getString(R.string.rabu));
-        monthList.add(getApplicationContext().getString(R.string.kamis));
-        monthList.add(getApplicationContext().getString(R.string.jumat));
-        monthList.add(getApplicationContext().getString(R.string.sabtu));
-        monthList.add(getApplicationContext().getString(R.string.minggu));
-        monthAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, monthList);
-        monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        List<String> weekdayList = new ArrayList<>();
+        weekdayList.add(getApplicationContext().getString(R.string.senin));
+        weekdayList.add(getApplicationContext().getString(R.string.selasa));
+        weekdayList.add(getApplicationContext().getString(R.string.rabu));
+        weekdayList.add(getApplicationContext().getString(R.string.kamis));
+        weekdayList.add(getApplicationContext().getString(R.string.jumat));
+        weekdayList.add(getApplicationContext().getString(R.string.sabtu));
+        weekdayList.add(getApplicationContext().getString(R.string.minggu));
+        weekdayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, weekdayList);
+        weekdayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Only 28 days are offered, so every entry exists in every month. The padding is for
         // display only, since onItemSelected stores position + 1.
@@ -2718,7 +2718,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         if (dayOfWeek.equals("")) {
             // Calendar counts Sunday as 1 through Saturday as 7. Subtracting 2 makes Monday 0, and
             // Sunday's -1 is moved to 6. After the +1, Monday is "1" and Sunday is "7", matching
-            // the seven entries of monthAdapter.
+            // the seven entries of weekdayAdapter.
             int intDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 2;
             dayOfWeek = String.valueOf(((intDayOfWeek == -1) ? 6 : intDayOfWeek) + 1);
         }
@@ -2727,7 +2727,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         final Spinner spinnerDay = view.findViewById(R.id.spinnerDayOfWeek);
         final Spinner spinnerDate = view.findViewById(R.id.spinnerDayOfMonth);
 
-        spinnerDay.setAdapter(monthAdapter);
+        spinnerDay.setAdapter(weekdayAdapter);
         // dayOfWeek must be numeric, and only "1" to "7" have a matching entry. A non-numeric
         // "hari" from the server makes parseInt throw, and the form is not shown.
         spinnerDay.setSelection(Integer.parseInt(this.dayOfWeek) - 1);
