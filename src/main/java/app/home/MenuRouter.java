@@ -982,18 +982,16 @@ public class MenuRouter {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
 
         // password prompt layout
-        int resourceid = R.layout.dialog_password;
         // A null parent is used because setView places the view inside the dialog's own container.
-        View promptView = layoutInflater.inflate(resourceid, null);
+        View promptView = layoutInflater.inflate(R.layout.dialog_password, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setView(promptView);
 
         // password input field
-        int resourceview = R.id.passwordInput;
         // The field is looked up in the inflated prompt, not in the activity layout. It is final
         // because the click listener reads it later.
-        final android.widget.EditText input = (android.widget.EditText) promptView.findViewById(resourceview);
+        final EditText input = promptView.findViewById(R.id.passwordInput);
 
         // setCancelable(false) blocks back and touches outside the dialog, so it closes only
         // through its two buttons.

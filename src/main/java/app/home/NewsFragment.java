@@ -179,10 +179,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                 String slot = Context.TELEPHONY_SERVICE;
                 TelephonyManager telephonyManager = (TelephonyManager) (getActivity().getSystemService(slot));
                 ctype = telephonyManager.getPhoneType();
-                // Phone type 1 is TelephonyManager.PHONE_TYPE_GSM; other phone types leave the
-                // defaults in place.
+                // Other phone types leave the defaults in place.
                 switch (ctype) {
-                    case 1:
+                    case TelephonyManager.PHONE_TYPE_GSM:
                         // GSM: read cell id, area code and the operator's country and network codes
                         String operator;
                         operator = telephonyManager.getNetworkOperator();
@@ -227,10 +226,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             if (result != null && !result.isNull("0101") && isAdded()) {
                 try {
                     com.quasarix.otoreport.library.Functions api = new com.quasarix.otoreport.library.Functions();
-                    boolean t = api.isSuccess(result.getString("0101"));
+                    boolean success = api.isSuccess(result.getString("0101"));
                     // The session "user" row is updated only on success with a positive "1001"
                     // count.
-                    if ((t) && (result.getInt("1001") > 0)) {
+                    if ((success) && (result.getInt("1001") > 0)) {
                         session = com.quasarix.otoreport.library.DatabaseHandler.getInstance(getActivity());
                         // Each value becomes a quoted SQL literal with inner quotes doubled, so
                         // O'Neil becomes 'O''Neil'.
