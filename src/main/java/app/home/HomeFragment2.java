@@ -281,11 +281,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private void setAutoSlidePaused(Boolean autoSlidePaused) {
+	private void setAutoSlideActive(Boolean active) {
 		// true resumes sliding at once and cancels any pending idle timer. false stops sliding
 		// and, after 3000 ms, onIdleTimeout sets slide state true, which arrives back here as true
 		// and resumes.
-		if( autoSlidePaused ) {
+		if( active ) {
 			autoSlideEnabled = true;
 			if( autoSlideHandler != null ) {
 				autoSlideHandler.removeCallbacksAndMessages(null);
@@ -306,7 +306,6 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		settings=new setting(getActivity());
-		final HomeFragment2 frag = this;
 		autoSlideEnabled = true;
 		viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
 		mainHandler = new Handler(Looper.getMainLooper());
@@ -468,8 +467,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 		// The first move comes after 5000 ms and then every 5000 ms, because advanceSlide reposts
 		// with the same interval. The 3000 ms idle timer is separate.
 		scheduleSlide(5000, viewPager, adapter);
-		viewModel.getActionCode().observe(frag.getViewLifecycleOwner(), byType -> { handleAction(mr, (String)byType); });
-		viewModel.getSliderActive().observe(frag.getViewLifecycleOwner(), autoSlidePaused -> { setAutoSlidePaused((Boolean)autoSlidePaused); });
+		viewModel.getActionCode().observe(getViewLifecycleOwner(), byType -> { handleAction(mr, byType); });
+		viewModel.getSliderActive().observe(getViewLifecycleOwner(), active -> { setAutoSlideActive(active); });
 	}
 
 }

@@ -75,8 +75,8 @@ public class Functions {
         return s.startsWith("[");
     }
 
-    // True when the level list a names the level b, which hides the tile.
-    public static boolean isHidden(String a, String b) {
-        return a != null && a.contains(b);
+    // True when the level list names the level, which hides the tile.
+    public static boolean isHidden(String levels, String level) {
+        return levels != null && levels.contains(level);
     }
 }
